@@ -1,0 +1,41 @@
+package com.mirotro.promotion.entity.homeStatistics;
+
+public class HomeStatisticsDataMonth {
+
+
+    private int autoSale;
+    private int sale;
+    private int auto;
+
+    public HomeStatisticsDataMonth() {
+    }
+
+    public HomeStatisticsDataMonth(int sale, int auto) {
+        this.sale = sale;
+        this.auto = auto;
+    }
+
+    public int getAutoSale() {
+        return autoSale;
+    }
+
+    public void setAutoSale(int autoSale) {
+        this.autoSale = autoSale;
+    }
+
+    public void setSale(int sale) {
+        this.sale = sale;
+    }
+
+    public int getSale() {
+        return sale;
+    }
+
+    public void setAuto(int auto) {
+        this.auto = auto;
+    }
+
+    public int getAuto() {
+        return auto;
+    }
+}
