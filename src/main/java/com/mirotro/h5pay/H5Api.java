@@ -41,6 +41,8 @@ public class H5Api {
 
 	private static String domain = "";
 
+	public static String payUrl = "https://api.gamepay.example/api/buy"; // 下单地址
+
 	public static boolean isPay = false; // 是否可以支付
 	public static String orderid;
 
@@ -52,8 +54,7 @@ public class H5Api {
 			H5Api.type = types;
 			String InitHttp = Spliced.InitHttp(types,
 					price, number);
-			String url = "https://api.gamepay.example/api/buy";
-			Http.parseData(url, handler, InitHttp,token);
+			Http.parseData(payUrl, handler, InitHttp,token);
 		} catch (Exception e) {
 			ToastControll.showToast("调起支付失败", context);
 		}

@@ -190,7 +190,7 @@ public class AnnountcementActivity extends AppCompatActivity {
         }
     }
 
-    private static boolean isApiUrl(String url) {
+    static boolean isApiUrl(String url) {
         Uri target = Uri.parse(url);
         Uri api = Uri.parse(MyApplication.url);
         String host = target.getHost();

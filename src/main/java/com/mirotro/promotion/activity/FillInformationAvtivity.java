@@ -308,6 +308,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
             tvChooseCity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    seleteAddress();
                 }
             });
             llParent.setOnTouchListener(new View.OnTouchListener() {
@@ -355,7 +356,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
                     //为TextView赋值
                     tvChooseCity.setText(province.trim() + "," + city.trim() + "," +
                             district.trim());
-                    String address = province.trim() + "," + city.trim() + "," +
+                    FillInformationAvtivity.this.city = province.trim() + "," + city.trim() + "," +
                             district.trim();
                 }
 
@@ -467,7 +468,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
      *
      * @return true or false
      */
-    private boolean judgeTel(String tel) {
+    static boolean judgeTel(String tel) {
         String regex = "13\\d{9}|14[57]\\d{8}|15[012356789]\\d{8}|18[01256789]\\d{8}|17[0678]\\d{8}";
         return tel.matches(regex);
     }

@@ -1,7 +1,7 @@
 /*
  * Shows one friend player's profile, picked by the "gameId" intent extra, and lets the user delete
  * that friend or save edits made on the member info page when leaving. onCreate binds the views,
- * builds a one-page ViewPager holding a MemberInfoFragment and wires the listeners. If
+ * builds a ViewPager holding a MemberInfoFragment and a ZhanjiFragment and wires the listeners. If
  * StatusControl reports a network, it then calls init to fetch the profile. init parses the reply
  * into playerDetails, publishes it through MyApplication and a "PLAYERDETAILS" broadcast, and
  * fills the header. On leaving, the fragment's name, phone and MemberInfoFragment.limit are
@@ -38,6 +38,7 @@ import com.mirotro.promotion.R;
 import com.mirotro.promotion.application.MyApplication;
 import com.mirotro.promotion.entity.playerDetails.PlayerDetails;
 import com.mirotro.promotion.fragment.MemberInfoFragment;
+import com.mirotro.promotion.fragment.ZhanjiFragment;
 import com.mirotro.promotion.util.Loading;
 import com.mirotro.promotion.util.StatusControl;
 import com.mirotro.promotion.util.ToastControll;
@@ -97,7 +98,7 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 	@ViewInject(R.id.vp_player_details)
 	private ViewPager vpMember;
 	/**
-	 * Backs MyPagerAdapter and holds only memberInfoFragment, so the pager has exactly one page.
+	 * Backs MyPagerAdapter: memberInfoFragment on page 0, the battle records on page 1.
 	 */
 	private List<Fragment> fragmentList;
 
@@ -253,6 +254,12 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 					}
 				}
 			});
+			tvScore.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					vpMember.setCurrentItem(1);
+				}
+			});
 			//vp监听事件
 			vpMember.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
@@ -262,7 +269,6 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 
 				@Override
 				public void onPageSelected(int position) {
-					// Only case 0 exists because the adapter holds a single fragment.
 					switch (position){
 						case 0:
 							try {
@@ -274,6 +280,11 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 							}catch (Exception e){
 								e.printStackTrace();
 							}
+							break;
+						case 1:
+							//战绩变橘色
+							tvMmmberInfo.setTextColor(getResources().getColor(R.color.xian));
+							tvScore.setTextColor(getResources().getColor(R.color.recharge_text_color));
 							break;
 					}
 				}
@@ -343,6 +354,7 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 			memberInfoFragment = new MemberInfoFragment();
 
 			fragmentList.add(memberInfoFragment);
+			fragmentList.add(new ZhanjiFragment());
 
 			// MyPagerAdapter reads fragmentList directly, so the list must be filled before this
 			// call.
@@ -549,7 +561,7 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 	}
 
 	/**
-	 * Serves fragments straight from fragmentList; position is always 0 here.
+	 * Serves fragments straight from fragmentList.
 	 */
 	class MyPagerAdapter extends FragmentPagerAdapter {
 

@@ -838,6 +838,8 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                                     Gson gson = new Gson();
                                     HomeStatistics homeStatistics = gson.fromJson(response, HomeStatistics.class);
                                     if (homeStatistics.getError() == 0) {
+                                        MyApplication.open_room_name = homeStatistics.getData().getOpen_room_name();
+                                        MyApplication.auto_sale_name = homeStatistics.getData().getAuto_sale_name();
                                         tvDaikaiTitle.setText(homeStatistics.getData().getOpen_room_name());
                                         tvCreatRoomTitle.setText(homeStatistics.getData().getAuto_sale_name());
                                         tvDaikaiStart.setText(homeStatistics.getData().getOpen_room_wait_view());

@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Puts the classes of every AAR that Maven copied to target/aar into target/classes, and makes R
+# for the app and for each AAR that has resources with Debian's aapt.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+target=target
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$target/classes" "$target/generated-sources/r" "$target/aar-x"
+res=()
+packages=()
+for aar in "$target"/aar/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$target/aar-x/$name"
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+    fi
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        # 11: the jar holds nothing but META-INF
+        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; }
+    done
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res+=(-S "$dir/res")
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+    ${extra:+--extra-packages "$extra"}

@@ -1,0 +1,6 @@
+package com.mirotro.promotion.entity.scoreList;
+
+import java.io.Serializable;
+
+public class ScoreList implements Serializable {
+}

@@ -1,0 +1,22 @@
+package com.mirotro.promotion.entity.wowQuery;
+
+import com.mirotro.promotion.entity.start.StartAddress;
+import java.io.Serializable;
+
+public class WowQuery implements Serializable {
+    private int error;
+    private String msg;
+    private StartAddress data;
+
+    public int getError() {
+        return error;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public StartAddress getData() {
+        return data;
+    }
+}
