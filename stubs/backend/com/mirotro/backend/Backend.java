@@ -574,7 +574,7 @@ public class Backend extends Dispatcher {
         for (String name : request.getRequestUrl().queryParameterNames()) {
             form.put(name, request.getRequestUrl().queryParameter(name));
         }
-        String body = request.getBody().readUtf8();
+        String body = request.getBody().clone().readUtf8();
         if (!body.isEmpty()) {
             for (String pair : body.split("&")) {
                 int eq = pair.indexOf('=');
