@@ -317,7 +317,7 @@ public class Backend extends Dispatcher {
             return json(map("error", 102, "msg", "身份已过期"));
         }
         if (path.startsWith("/api/region/")) {
-            return json(map("error", 0, "data", region(parts[3], parts[4])));
+            return json(map("error", 0, "data", region(parts[4], parts[3])));
         }
         if (path.startsWith("/api/notice/info/")) {
             Map<String, Object> row = find(notices, Integer.parseInt(parts[4]));
@@ -713,7 +713,7 @@ public class Backend extends Dispatcher {
         return info;
     }
 
-    // the few places the stand-in knows, by latitude and longitude
+    // the few places the stand-in knows; the app asks /api/region/{longitude}/{latitude}
     private static String region(String latitude, String longitude) {
         double lat = Double.parseDouble(latitude);
         double lng = Double.parseDouble(longitude);

@@ -1,0 +1,99 @@
+package com.mirotro.promotion.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mirotro.backend.Screens;
+import com.mirotro.h5pay.H5Api;
+import com.mirotro.h5pay.ZhiFuBaoPayActivity;
+import com.mirotro.promotion.MainTestBase;
+import com.mirotro.promotion.R;
+import com.mirotro.promotion.util.StatusControl;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends MainTestBase {
+
+    private boolean broadcast(String action) {
+        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (Intent intent : sent) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anUnpaidOrderEndsInRechargeFailed() throws Exception {
+        openMain();
+        H5Api.pay("alipay", 60f, 20, main, "token-test", null);
+        request("/pay/buy");
+        Intent[] alipay = new Intent[1];
+        waitFor(() -> (alipay[0] = next()) != null);
+        controller.pause();
+        start(ZhiFuBaoPayActivity.class, alipay[0]);
+        assertTrue(H5Api.isPay);
+        controller.resume();
+        request("/api/pay/result/" + H5Api.orderid);
+        assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_pay_result).isEmpty());
+        waitToast("充值失败");
+        assertTrue(broadcast("PAYSUCCESS"));
+        assertTrue(backend.orders.containsKey(H5Api.orderid));
+    }
+
+    @Test
+    public void pushedTextsBecomeBroadcasts() throws Exception {
+        openMain();
+        waitFor(() -> backend.sockets() > 0);
+        backend.push("WaitGetOpenRoomAward");
+        waitFor(() -> home().findViewById(R.id.iv_tip).getVisibility() == View.VISIBLE);
+        backend.push("RefreshFriends:100003");
+        waitFor(() -> broadcast("RefreshFriends"));
+        assertEquals("加入", toast());
+        backend.push("RefreshNotice");
+        waitFor(() -> broadcast("RefreshNotice"));
+    }
+
+    @Test
+    public void socketCarriesTheToken() throws Exception {
+        openMain();
+        waitFor(() -> find("/ws") != null);
+        assertEquals("token-test", find("/ws").getHeader("Authorization"));
+    }
+
+    @Test
+    public void tabsFollowTheBottomBarAndTheClubSwitch() throws Exception {
+        openMain();
+        assertEquals(View.GONE, main.findViewById(R.id.rb_club).getVisibility());
+        main.findViewById(R.id.rb_official).performClick();
+        assertEquals(2, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        StatusControl.showClub = true;
+        openMain();
+        main.findViewById(R.id.rb_official).performClick();
+        assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(!main.findViewById(R.id.viewpager).isEnabled());
+        Screens.run(100);
+    }
+
+    @Test
+    public void firstClubVisitShowsTheGuideThenTheManageScreen() throws Exception {
+        StatusControl.showClub = true;
+        backend.tip = 101;
+        openMain();
+        waitFor(() -> main.findViewById(android.R.id.content) != null && ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildCount() > 1);
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        View guide = content.getChildAt(1);
+        guide.findViewById(R.id.rb_club).performClick();
+        assertEquals(1, content.getChildCount());
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        waitFor(() -> PlayerManageActivity.class.getName().equals(nextClass()));
+    }
+}
