@@ -130,6 +130,21 @@ public abstract class AppTestBase {
         return Screens.nextStarted();
     }
 
+    /**
+     * Waits for the app to start an activity of the type, and returns its Intent.
+     */
+    protected static Intent started(final Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent = next();
+            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     protected static String nextClass() {
         Intent intent = next();
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();

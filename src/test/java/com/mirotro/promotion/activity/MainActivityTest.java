@@ -36,10 +36,9 @@ public class MainActivityTest extends MainTestBase {
         openMain();
         H5Api.pay("alipay", 60f, 20, main, "token-test", null);
         request("/pay/buy");
-        Intent[] alipay = new Intent[1];
-        waitFor(() -> (alipay[0] = next()) != null);
+        Intent alipay = started(ZhiFuBaoPayActivity.class);
         controller.pause();
-        start(ZhiFuBaoPayActivity.class, alipay[0]);
+        start(ZhiFuBaoPayActivity.class, alipay);
         assertTrue(H5Api.isPay);
         controller.resume();
         request("/api/pay/result/" + H5Api.orderid);
@@ -94,6 +93,6 @@ public class MainActivityTest extends MainTestBase {
         guide.findViewById(R.id.rb_club).performClick();
         assertEquals(1, content.getChildCount());
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        waitFor(() -> PlayerManageActivity.class.getName().equals(nextClass()));
+        started(PlayerManageActivity.class);
     }
 }

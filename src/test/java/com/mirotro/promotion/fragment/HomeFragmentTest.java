@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mirotro.h5pay.H5Api;
+import com.mirotro.h5pay.ZhiFuBaoPayActivity;
 import com.mirotro.promotion.MainTestBase;
 import com.mirotro.promotion.R;
 import com.mirotro.promotion.activity.FillInformationAvtivity;
@@ -207,13 +208,8 @@ public class HomeFragmentTest extends MainTestBase {
         assertEquals("channel=alipay&money=60.0&propCount=20", body);
         assertEquals("token-test", find("/pay/buy").getHeader("Authorization"));
         waitFor(() -> backend.orders.size() == 1);
-        Intent[] alipay = new Intent[1];
-        waitFor(() -> {
-            Intent started = next();
-            alipay[0] = started != null && started.hasExtra("url") ? started : alipay[0];
-            return alipay[0] != null;
-        });
-        assertEquals(backend.url("/pay/page/alipay"), alipay[0].getStringExtra("url"));
-        assertEquals("order=" + H5Api.orderid, alipay[0].getStringExtra("data"));
+        Intent alipay = started(ZhiFuBaoPayActivity.class);
+        assertEquals(backend.url("/pay/page/alipay"), alipay.getStringExtra("url"));
+        assertEquals("order=" + H5Api.orderid, alipay.getStringExtra("data"));
     }
 }

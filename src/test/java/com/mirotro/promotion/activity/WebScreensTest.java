@@ -1,0 +1,59 @@
+package com.mirotro.promotion.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.mirotro.promotion.MainTestBase;
+import com.mirotro.promotion.R;
+import com.mirotro.promotion.application.MyApplication;
+import com.mirotro.promotion.util.StatusControl;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+
+public class WebScreensTest extends MainTestBase {
+
+    private String loaded(Class<? extends Activity> type) throws Exception {
+        WebView web = start(type, started(type)).findViewById(R.id.webview);
+        assertEquals("token-test", Shadows.shadowOf(web).getLastAdditionalHttpHeaders().get(MyApplication.head));
+        return Shadows.shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void eachHomeEntryLoadsTheAddressTheBackendGave() throws Exception {
+        StatusControl.agentDisplayOpenRoom = true;
+        StatusControl.agentDisplayAutoSale = true;
+        StartActivity splash = start(StartActivity.class, new Intent());
+        waitFor(() -> MyApplication.getApp().getDaikaiStatus() != null && MyApplication.getApp().getAutoSaleStatus() != null);
+        splash.finish();
+        openMain();
+        request("/api/card-record-addr");
+        home().findViewById(R.id.ll_daikai_room).performClick();
+        assertEquals(backend.url("/page/open-room"), loaded(DaikaiActivity.class));
+        home().findViewById(R.id.ll_miankai_jilu).performClick();
+        assertEquals(backend.url("/page/auto-sale"), loaded(ZichongActivity.class));
+        home().findViewById(R.id.ll_jilu_query).performClick();
+        assertEquals(backend.url("/page/card-record"), loaded(WowQueryActivity.class));
+    }
+
+    @Test
+    public void preLoginPagesLoadWithoutAToken() throws Exception {
+        RegisterActivity register = start(RegisterActivity.class, new Intent());
+        request("/api/needCheck");
+        assertEquals(backend.url("/page/register"), Shadows.shadowOf((WebView) register.findViewById(R.id.webview)).getLastLoadedUrl());
+        PrometerActivity introduce = start(PrometerActivity.class, new Intent());
+        request("/api/introduce");
+        assertEquals(backend.url("/page/introduce"), Shadows.shadowOf((WebView) introduce.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void giftTabLoadsTheMall() throws Exception {
+        openMain();
+        request("/api/mall");
+        settle();
+        assertEquals(backend.url("/page/mall"), Shadows.shadowOf((WebView) page(1).findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
