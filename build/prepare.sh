@@ -1,25 +1,29 @@
 #!/usr/bin/env bash
-# Puts the classes of every AAR that Maven copied to target/aar into target/classes, and makes R
-# for the app and for each AAR that has resources with Debian's aapt.
+# Puts the classes of every AAR that Maven copied to target/aar into target/classes (those of the
+# tests' AARs in target/aar-test into target/test-classes), and makes R for the app and for each
+# AAR that has resources with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/generated-sources/r" "$target/aar-x"
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aar-x"
 res=()
 packages=()
-for aar in "$target"/aar/*.aar; do
+for aar in "$target"/aar/*.aar "$target"/aar-test/*.aar; do
+    [ -f "$aar" ] || continue
     name=$(basename "$aar" .aar)
     dir="$target/aar-x/$name"
+    classes="$target/classes"
+    case "$aar" in "$target"/aar-test/*) classes="$target/test-classes" ;; esac
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         # 11: the jar holds nothing but META-INF
-        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; }
     done
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    if [ "$classes" = "$target/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
