@@ -956,6 +956,14 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                     }
                 }
             });
+            //点击元宝
+            tvIngot.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Loading.showLoading(getActivity());
+                    getIngotDescription();
+                }
+            });
             //升级元宝布局
             llIngot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2719,6 +2727,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                     case 4:
                         giv.setVisibility(View.VISIBLE);
                         giv.setImageResource(R.mipmap.tip);
+                        notification();
                         break;
                     case 5:
                         if (StatusControl.showClub) {

@@ -54,6 +54,8 @@ public class MainActivityTest extends MainTestBase {
         waitFor(() -> backend.sockets() > 0);
         backend.push("WaitGetOpenRoomAward");
         waitFor(() -> home().findViewById(R.id.iv_tip).getVisibility() == View.VISIBLE);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("您有新的元宝奖励可领取，点击查看", Shadows.shadowOf(notifications).getNotification(2).extras.getString("android.text"));
         backend.push("RefreshFriends:100003");
         waitFor(() -> broadcast("RefreshFriends"));
         assertEquals("加入", toast());

@@ -164,6 +164,14 @@ public class HomeFragmentTest extends MainTestBase {
     }
 
     @Test
+    public void theIngotCountExplainsIngots() throws Exception {
+        openMain();
+        home().findViewById(R.id.tv_yuanbao_number).performClick();
+        request("/api/agent-coin-introduce");
+        assertEquals("元宝可兑换房卡", text(dialog().getWindow().getDecorView(), R.id.tv_ingot_description));
+    }
+
+    @Test
     public void certificationChecksTheIdCardLength() throws Exception {
         backend.userError = 108;
         openMain();

@@ -1,21 +1,7 @@
 package com.mirotro.promotion.entity.start;
 
-import java.io.Serializable;
-
-public class DaikaiStatus implements Serializable {
-    private int error;
-    private String msg;
-    private StartAddress data;
-
-    public int getError() {
-        return error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public StartAddress getData() {
-        return data;
-    }
+/**
+ * 代开地址，与自动代充地址的返回相同：error、msg和data.url
+ */
+public class DaikaiStatus extends AutoSaleStatus {
 }

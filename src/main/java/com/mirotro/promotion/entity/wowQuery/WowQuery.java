@@ -1,22 +1,9 @@
 package com.mirotro.promotion.entity.wowQuery;
 
-import com.mirotro.promotion.entity.start.StartAddress;
-import java.io.Serializable;
+import com.mirotro.promotion.entity.start.AutoSaleStatus;
 
-public class WowQuery implements Serializable {
-    private int error;
-    private String msg;
-    private StartAddress data;
-
-    public int getError() {
-        return error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public StartAddress getData() {
-        return data;
-    }
+/**
+ * 充值查询地址，与自动代充地址的返回相同：error、msg和data.url
+ */
+public class WowQuery extends AutoSaleStatus {
 }
