@@ -372,10 +372,10 @@ public class Backend extends Dispatcher {
             return json(map("error", 0, "data", map("game_name", record.gameName, "create_time", now(record.day),
                     "room_key", record.roomKey, "info", infos(record))));
         }
-        return api(path, form);
+        return api(path, request.getMethod(), form);
     }
 
-    private MockResponse api(String path, Map<String, String> form) {
+    private MockResponse api(String path, String method, Map<String, String> form) {
         switch (path) {
             case "/api/version":
                 return json(map("error", 0, "version", latestVersion, "description", "修复问题\\n优化体验",
@@ -566,10 +566,7 @@ public class Backend extends Dispatcher {
         return new MockResponse().setResponseCode(404);
     }
 
-    private String method = "GET";
-
     private Map<String, String> form(RecordedRequest request) throws Exception {
-        method = request.getMethod();
         Map<String, String> form = new LinkedHashMap<>();
         for (String name : request.getRequestUrl().queryParameterNames()) {
             form.put(name, request.getRequestUrl().queryParameter(name));
