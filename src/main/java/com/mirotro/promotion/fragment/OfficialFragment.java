@@ -74,6 +74,7 @@ public class OfficialFragment extends Fragment {
     private List<LatestDataRow> latestList = new ArrayList<>();
     private List<HelpDataRow> helpList = new ArrayList<>();
     private List<DownloadData> downloadList = new ArrayList<>();
+    private TextView[] tabs;
     private BaseAdapter[] adapters = new BaseAdapter[4];
     private int tab = ANNOUNCEMENT;
     private MyReciver myReciver;
@@ -102,7 +103,7 @@ public class OfficialFragment extends Fragment {
     }
 
     private void setListeners() {
-        TextView[] tabs = {tvAnnouncement, tvLatest, tvHelp, tvDownload};
+        tabs = new TextView[]{tvAnnouncement, tvLatest, tvHelp, tvDownload};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
@@ -140,7 +141,6 @@ public class OfficialFragment extends Fragment {
     private void show(int index) {
         try {
             tab = index;
-            TextView[] tabs = {tvAnnouncement, tvLatest, tvHelp, tvDownload};
             for (int i = 0; i < tabs.length; i++) {
                 tabs[i].setTextColor(getResources().getColor(i == index ? R.color.grand_show_wow_number : R.color.xian));
             }
