@@ -457,7 +457,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        H5Api.isPay = false;
         super.onPause();
     }
 

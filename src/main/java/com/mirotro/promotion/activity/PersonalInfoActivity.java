@@ -96,8 +96,7 @@ public class PersonalInfoActivity extends AppCompatActivity{
     private boolean netWork;
     /**
      * Limit to submit on exit, compared with the stored limit to decide whether a save is needed.
-     * It starts at -1 and is only ever set to -1 here, so a stored limit of 500 makes exit post
-     * limit=-1 with no further input.
+     * onCreate takes the stored limit into it, so leaving without input sends nothing.
      */
     private int limit = -1;
     @Override
@@ -145,10 +144,10 @@ public class PersonalInfoActivity extends AppCompatActivity{
             tvGameId.setText(""+homeInit.getHomeInitData().getId());//ID
             tvTelNumber.setText(""+homeInit.getHomeInitData().getPhone());
             // Only the -1 case is mirrored into the UI. Any other stored limit leaves the radio
-            // button unchecked while the field keeps its initial -1.
-            if (homeInit.getHomeInitData().getLimit() == -1){
+            // button unchecked; the field keeps the stored limit either way.
+            limit = homeInit.getHomeInitData().getLimit();
+            if (limit == -1){
                 rbBuXian.setChecked(true);
-                limit = -1;
             }
             // Glide loads the avatar URL asynchronously and shows default_head if loading fails.
             Glide.with(this).load(homeInit.getHomeInitData().getAvatar()).error(R.mipmap.default_head).crossFade().into(cvHead);

@@ -352,10 +352,11 @@ public class PlayerManageActivity extends AppCompatActivity {
                                 isDif = true;
                                 Loading.closeLoading();
                                 Gson gson = new Gson();
-                                // groupsName is replaced by the parsed response before error is
-                                // checked, so the new object is kept whichever branch follows.
-                                groupsName = gson.fromJson(response, GroupsName.class);
-                                if (groupsName.getError() == 0) {
+                                // groupsName is replaced by the parsed response only when its
+                                // error is 0, so a failed save keeps the groups shown.
+                                GroupsName reply = gson.fromJson(response, GroupsName.class);
+                                if (reply.getError() == 0) {
+                                    groupsName = reply;
                                     Intent intent = new Intent();
                                     intent.setAction("RefreshClubMemberList");
                                     sendBroadcast(intent);
@@ -370,7 +371,7 @@ public class PlayerManageActivity extends AppCompatActivity {
                                     // newly created groups from "创建+" to their ids.
                                     init();
                                 } else {
-                                    ToastControll.showToast(groupsName.getMsg(), PlayerManageActivity.this);
+                                    ToastControll.showToast(reply.getMsg(), PlayerManageActivity.this);
 
                                 }
                             } catch (Exception e) {

@@ -52,7 +52,7 @@ public class StartActivity extends AppCompatActivity {
 
     /**
      * isStartFail starts true, so a connectivity broadcast that arrives before either status
-     * response repeats the open-room request. Both status requests write this one flag, so the
+     * response repeats both address requests. Both status requests write this one flag, so the
      * last callback to finish decides it: if auto-sale fails and open-room then succeeds, it ends
      * false.
      */
@@ -139,7 +139,7 @@ public class StartActivity extends AppCompatActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             // A transport failure marks the start addresses as failed, so the next
-                            // connectivity broadcast repeats the open-room request.
+                            // connectivity broadcast repeats both address requests.
                             isStartFail = true;
                         }
 
@@ -314,10 +314,10 @@ public class StartActivity extends AppCompatActivity {
             NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
                 StatusControl.ISNETWORK = true;
-                // Only the open-room request is repeated here when isStartFail is set; the
-                // auto-sale request is not.
+                // Both address requests are repeated here when isStartFail is set.
                 if (isStartFail) {
                     getDaikaiStatus();
+                    getAutoSaleStatus();
                 }
                 if (isFail) {
                     // A repeated init() that succeeds after the timer has fired navigates at once,

@@ -2237,7 +2237,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                     try {
                         H5Api.isPay = false;
                         Loading.showLoading(getActivity());
-                        H5Api.pay("alipay", money, count, getActivity(), MyApplication.token, new HomeFragment());
+                        H5Api.pay("alipay", money, count, getActivity(), MyApplication.token, HomeFragment.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2251,7 +2251,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                         H5Api.isPay = false;
                         if (MyApplication.api.isWXAppInstalled()) {
                             Loading.showLoading(getActivity());
-                            H5Api.pay("wechatH5", money, count, getActivity(), MyApplication.token, new HomeFragment());
+                            H5Api.pay("wechatH5", money, count, getActivity(), MyApplication.token, HomeFragment.this);
                         } else {
                             ToastControll.showToast("请先安装微信客户端", getActivity());
                         }

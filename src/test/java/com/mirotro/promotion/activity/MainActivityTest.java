@@ -2,6 +2,8 @@ package com.mirotro.promotion.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.mirotro.backend.Screens;
 import com.mirotro.h5pay.H5Api;
@@ -46,6 +48,20 @@ public class MainActivityTest extends MainTestBase {
         waitToast("充值失败");
         assertTrue(broadcast("PAYSUCCESS"));
         assertTrue(backend.orders.containsKey(H5Api.orderid));
+    }
+
+    @Test
+    public void aWeChatPaymentIsCheckedOnReturn() throws Exception {
+        openMain();
+        H5Api.pay("wechatH5", 60f, 20, main, "token-test", null);
+        request("/pay/buy");
+        waitFor(() -> dialog().findViewById(com.ralvolin.R.id.progressBar1) != null);
+        WebView page = (WebView) ((ViewGroup) dialog().findViewById(com.ralvolin.R.id.progressBar1).getParent()).getChildAt(1);
+        Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1");
+        settle();
+        controller.pause();
+        controller.resume();
+        request("/api/pay/result/" + H5Api.orderid);
     }
 
     @Test

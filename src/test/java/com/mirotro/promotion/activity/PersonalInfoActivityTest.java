@@ -35,7 +35,9 @@ public class PersonalInfoActivityTest extends MainTestBase {
     @Test
     public void aChangedLimitIsSavedOnLeaving() throws Exception {
         backend.limit = 300;
+        StatusControl.GAMELIMIT = true;
         PersonalInfoActivity info = openInfo();
+        info.findViewById(R.id.rb_day_jifen_buxian).performClick();
         info.onBackPressed();
         assertEquals("id=8001&limit=-1", request("/api/friends/edit").getBody().readUtf8());
         waitFor(info::isFinishing);
@@ -44,6 +46,7 @@ public class PersonalInfoActivityTest extends MainTestBase {
 
     @Test
     public void anUnchangedLimitLeavesWithoutSaving() throws Exception {
+        backend.limit = 450;
         PersonalInfoActivity info = openInfo();
         info.findViewById(R.id.rl_back).performClick();
         assertTrue(info.isFinishing());

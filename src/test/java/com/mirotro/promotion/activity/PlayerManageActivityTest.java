@@ -73,5 +73,9 @@ public class PlayerManageActivityTest extends AppTestBase {
         type(manage.getWindow().getDecorView(), R.id.et_manager_id, "4");
         manage.findViewById(R.id.bt_yes).performClick();
         waitToast("管理员游戏ID不存在");
+        type(manage.getWindow().getDecorView(), R.id.et_manager_id, "100003");
+        manage.findViewById(R.id.bt_yes).performClick();
+        waitToast("保存成功");
+        assertEquals(100003, backend.groups.get(0).manageGameUserId);
     }
 }

@@ -1,12 +1,16 @@
 package com.mirotro.promotion.activity;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.mirotro.promotion.AppTestBase;
 import com.mirotro.promotion.application.MyApplication;
 import com.mirotro.promotion.util.StatusControl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,6 +30,20 @@ public class StartActivityTest extends AppTestBase {
         assertEquals(backend.url("/page/open-room"), MyApplication.getApp().getDaikaiStatus().getData().getUrl());
         waitFor(splash::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextClass());
+    }
+
+    @Test
+    public void theReturningNetworkRepeatsBothAddressRequests() throws Exception {
+        MockWebServer down = new MockWebServer();
+        down.start();
+        MyApplication.url = down.url("").toString();
+        down.shutdown();
+        start(StartActivity.class, new Intent());
+        waitToast("网络连接不可用，请稍后重试！");
+        settle();
+        MyApplication.url = backend.url("");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> MyApplication.getApp().getDaikaiStatus() != null && MyApplication.getApp().getAutoSaleStatus() != null);
     }
 
     @Test

@@ -211,6 +211,10 @@ public class HomeFragmentTest extends MainTestBase {
         Dialog pay = dialog();
         click(pay, R.id.bt_weixin_pay);
         assertEquals("请先安装微信客户端", toast());
+        H5Api.payUrl = backend.url("/pay/down");
+        click(pay, R.id.bt_ali_pay);
+        waitToast("网络错误，请重试！");
+        H5Api.payUrl = backend.url("/pay/buy");
         click(pay, R.id.bt_ali_pay);
         String body = URLDecoder.decode(request("/pay/buy").getBody().readUtf8(), "UTF-8");
         assertEquals("channel=alipay&money=60.0&propCount=20", body);
