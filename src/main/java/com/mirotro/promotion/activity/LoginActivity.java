@@ -44,6 +44,10 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         try {
             MyApplication.list.add(this);
+            //登录已失效（过期或注销）时不再保留旧token
+            if ("失效".equals(getIntent().getStringExtra("token"))) {
+                MyApplication.getApp().setToken(null);
+            }
             x.view().inject(this);
             setListeners();
             receiver = new LoginReceiver();

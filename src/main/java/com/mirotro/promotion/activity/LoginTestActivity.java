@@ -16,6 +16,7 @@ import com.mirotro.promotion.application.MyApplication;
 import com.mirotro.promotion.util.Loading;
 import com.mirotro.promotion.util.ToastControll;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -96,11 +97,13 @@ public class LoginTestActivity extends AppCompatActivity {
     private void post(String path, String tel, final String captcha) {
         try {
             Loading.showLoading(this);
-            OkHttpUtils.post()
+            PostFormBuilder builder = OkHttpUtils.post()
                     .url(MyApplication.url + path)
-                    .addParams("phone", tel)
-                    .addParams("captcha", captcha)
-                    .build()
+                    .addParams("phone", tel);
+            if (captcha != null) {
+                builder.addParams("captcha", captcha);
+            }
+            builder.build()
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -85,7 +85,6 @@ public class PlayerFragment extends Fragment {
         try {
             x.view().inject(this, view);
             setListeners();
-            getClub();
             getLimit();
             getGroups();
             myReciver = new MyReciver();
@@ -211,11 +210,14 @@ public class PlayerFragment extends Fragment {
         });
     }
 
+    //群和成员，连同亲友圈信息里的成员人数一起重新读取
     private void getGroups() {
+        getClub();
         get("/api/friends/group", new Reply() {
             @Override
             void onData(JSONObject json) {
                 groupsName = new Gson().fromJson(json.toString(), GroupsName.class);
+                rgGroups.clearCheck();
                 rgGroups.removeAllViews();
                 if (group >= groupsName.getData().size()) {
                     group = 0;

@@ -70,7 +70,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginTestActivity login = start(LoginTestActivity.class, new Intent());
         type(login.getWindow().getDecorView(), R.id.et_tel, "13912345678");
         login.findViewById(R.id.tv_huoqu_yanzhengma).performClick();
-        request("/api/common/captcha/phone");
+        assertEquals("phone=13912345678", request("/api/common/captcha/phone").getBody().readUtf8());
         waitFor(() -> text(login.getWindow().getDecorView(), R.id.tv_huoqu_yanzhengma).endsWith("s"));
         assertFalse(login.findViewById(R.id.tv_huoqu_yanzhengma).isEnabled());
         type(login.getWindow().getDecorView(), R.id.et_xinxi_yanzhengma, backend.phoneCaptchas.get("13912345678"));

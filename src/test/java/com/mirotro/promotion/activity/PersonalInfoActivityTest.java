@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.mirotro.promotion.MainTestBase;
 import com.mirotro.promotion.R;
+import com.mirotro.promotion.application.MyApplication;
 import com.mirotro.promotion.util.StatusControl;
 
 import org.junit.Test;
@@ -59,7 +60,8 @@ public class PersonalInfoActivityTest extends MainTestBase {
         PersonalInfoActivity info = openInfo();
         info.findViewById(R.id.bt_off).performClick();
         click(dialog(), R.id.bt_delete_yes);
-        assertEquals(LoginActivity.class.getName(), nextClass());
+        start(LoginActivity.class, started(LoginActivity.class));
+        assertNull(MyApplication.token);
         assertTrue(info.isFinishing());
 
         StatusControl.ISTEST = true;

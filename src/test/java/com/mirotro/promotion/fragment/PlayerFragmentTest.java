@@ -3,6 +3,8 @@ package com.mirotro.promotion.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.mirotro.backend.Backend;
 import com.mirotro.promotion.MainTestBase;
@@ -20,6 +22,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class PlayerFragmentTest extends MainTestBase {
 
@@ -50,6 +53,8 @@ public class PlayerFragmentTest extends MainTestBase {
         assertEquals("张三", text(list().getChildAt(0), R.id.tv_player_list_item_name));
         assertEquals("ID100002", text(list().getChildAt(1), R.id.tv_player_list_item_id));
         assertEquals(View.VISIBLE, list().getChildAt(1).findViewById(R.id.ll_apply_join).getVisibility());
+        // a row inflated for an applicant, as the list makes it when it has none to reuse
+        assertEquals(View.GONE, list().getAdapter().getView(1, null, list()).findViewById(R.id.tv_xiangqing).getVisibility());
         assertEquals("管理员游戏ID", MyApplication.getApp().getManager_text());
         assertEquals("不限", ((LimitData) MyApplication.getApp().getLimit().getData().get(0)).getName());
     }
@@ -64,8 +69,10 @@ public class PlayerFragmentTest extends MainTestBase {
         waitFor(() -> backend.requests.stream().filter(r -> r.getPath().equals("/api/friends/group")).count() == 2);
         settle();
         Shadows.shadowOf(list()).populateItems();
+        assertTrue(((RadioButton) ((RadioGroup) club().findViewById(R.id.rg_groups)).getChildAt(0)).isChecked());
         list().getChildAt(2).findViewById(R.id.ll_jujue).performClick();
         waitFor(() -> backend.member(100003) == null);
+        waitFor(() -> text(club(), R.id.tv_club_count).startsWith("成员 2 人"));
     }
 
     @Test

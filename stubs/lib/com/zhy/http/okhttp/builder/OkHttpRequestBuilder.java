@@ -1,6 +1,6 @@
 /*
  * Stand-in for the okhttputils library: the part the GET and POST builders share (url, headers,
- * parameters in order, id). A header or parameter whose value is null is left out.
+ * parameters in order, id). A header whose value is null is left out; parameters are kept as given.
  */
 package com.zhy.http.okhttp.builder;
 
@@ -34,9 +34,7 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
 
     @SuppressWarnings("unchecked")
     public T addParams(String key, String value) {
-        if (value != null) {
-            params.put(key, value);
-        }
+        params.put(key, value);
         return (T) this;
     }
 
