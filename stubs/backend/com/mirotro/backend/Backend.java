@@ -53,6 +53,9 @@ public class Backend extends Dispatcher {
     public final Map<String, String> phoneCaptchas = new HashMap<>();
     public final Map<String, Integer> gameCaptchas = new HashMap<>();
     // the agent
+    public int agentId = 8001;
+    public String agentName = "推广员小明";
+    public String agentPhone = "13800138000";
     public int userError = 0;
     public boolean registered = true;
     public int repertory = 100;
@@ -67,6 +70,11 @@ public class Backend extends Dispatcher {
     public String idCard = "";
     public boolean appliedFormal;
     public int tip = 0;
+    // the agent's club
+    public int clubId = 8001;
+    public String clubName = "小明的亲友圈";
+    public String clubDescription = "欢迎加入";
+    public String managerText = "管理员游戏ID";
     // game players by id: name
     public final Map<Integer, String> players = new LinkedHashMap<>();
     // game accounts: user name -> {password, game id}
@@ -108,6 +116,10 @@ public class Backend extends Dispatcher {
         public int ownId;
         public int[] players;
         public int[] scores;
+        // sent as "mode": 0 a match room, else auto-sale
+        public int roomMode = 1;
+        public int expendCount = 1;
+        public int giveIngot;
     }
 
     public Backend() {
@@ -135,6 +147,7 @@ public class Backend extends Dispatcher {
         activity.put("description", "周末进卡双倍赠送");
         activities.add(activity);
         Map<String, Object> help = row(nextId++, "如何给玩家充卡", "");
+        help.put("content", "在首页输入玩家游戏ID和张数即可充卡。");
         helps.add(help);
         Map<String, Object> game = new LinkedHashMap<>();
         game.put("name", "吉祥麻将");
@@ -276,8 +289,10 @@ public class Backend extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(path.hashCode() & 0xffffff)));
         }
         if (path.startsWith("/page/") || path.startsWith("/pay/page")) {
+            // the Alipay page links on to its order's page, the link that the buy answer's regexp_goon finds
+            String next = path.equals("/pay/page/alipay") ? "<a href=\"/pay/page/go?order=" + form.get("order") + "\">继续支付</a>" : "";
             return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-                    .setBody("<html><body><h1>" + path + "</h1></body></html>");
+                    .setBody("<html><body><h1>" + path + "</h1>" + next + "</body></html>");
         }
         if (path.equals("/pay/buy")) {
             return buy(request, form);
@@ -321,6 +336,7 @@ public class Backend extends Dispatcher {
         }
         if (path.startsWith("/api/notice/info/")) {
             Map<String, Object> row = find(notices, Integer.parseInt(parts[4]));
+            row = row == null ? find(helps, Integer.parseInt(parts[4])) : row;
             if (row == null) {
                 return json(map("error", 1, "msg", "公告不存在"));
             }
@@ -386,10 +402,10 @@ public class Backend extends Dispatcher {
                 if (!registered) {
                     return json(map("error", 110, "msg", "请先注册"));
                 }
-                return json(map("error", userError, "msg", "", "data", map("id", 8001, "memberId", 8001, "name", "推广员小明",
+                return json(map("error", userError, "msg", "", "data", map("id", agentId, "memberId", agentId, "name", agentName,
                         "avatar", url("/image/avatar.png"), "repertory", repertory, "ingot", ingot, "saleCount", String.valueOf(saleCount),
                         "monthBuyCount", monthBuyCount, "nextTargetBuyCount", 50 - monthBuyCount % 50, "nextAward", 10, "award", award,
-                        "limit", limit, "phone", "13800138000", "joinTime", "2026-01-02 10:20:30", "bindGameId", bindGameId)));
+                        "limit", limit, "phone", agentPhone, "joinTime", "2026-01-02 10:20:30", "bindGameId", bindGameId)));
             case "/api/user/statistics":
                 int waiting = 0;
                 for (Record record : records) {
@@ -471,6 +487,7 @@ public class Backend extends Dispatcher {
                 }
                 gameCaptchas.remove(form.get("game_user_id"));
                 bindGameId = form.get("game_user_id");
+                userError = userError == 105 ? 0 : userError;
                 return json(map("error", 0, "msg", "绑定成功"));
             case "/api/sale":
                 int number = parseInt(form.get("number"));
@@ -506,8 +523,8 @@ public class Backend extends Dispatcher {
                 for (Group group : groups) {
                     count += group.member.size();
                 }
-                return json(map("error", 0, "data", map("name", "小明的亲友圈", "id", 8001, "avatar", url("/image/avatar.png"),
-                        "description", "欢迎加入", "clubUserCount", count, "manager_text", "管理员游戏ID")));
+                return json(map("error", 0, "data", map("name", clubName, "id", clubId, "avatar", url("/image/avatar.png"),
+                        "description", clubDescription, "clubUserCount", count, "manager_text", managerText)));
             case "/api/friends/limit":
                 return json(map("error", 0, "data", Arrays.asList(map("name", "不限"), map("name", "每日限额"))));
             case "/api/friends/group":
@@ -524,7 +541,7 @@ public class Backend extends Dispatcher {
                 groupOf(gone).member.remove(gone);
                 return json(map("error", 0, "msg", "删除成功"));
             case "/api/friends/edit":
-                if (parseInt(form.get("id")) == 8001) {
+                if (parseInt(form.get("id")) == agentId) {
                     limit = parseInt(form.get("limit"));
                     return json(map("error", 0, "msg", "保存成功"));
                 }
@@ -694,8 +711,8 @@ public class Backend extends Dispatcher {
                 score = r.players[k] == player ? r.scores[k] : score;
             }
             page.add(map("id", r.id, "own_name", players.get(r.ownId), "own_id", r.ownId, "own_avatar", "", "room_key", r.roomKey,
-                    "score", score, "game_name", r.gameName, "create_time", now(r.day), "game_user_avatar", "", "mode", 1,
-                    "expendCount", 1, "giveIngot", 0, "info", infos(r)));
+                    "score", score, "game_name", r.gameName, "create_time", now(r.day), "game_user_avatar", "", "mode", r.roomMode,
+                    "expendCount", r.expendCount, "giveIngot", r.giveIngot, "info", infos(r)));
         }
         return json(map("error", 0, "data", map("total", rows.size(), "row", page, "dayCount", counts[0],
                 "yesterdayCount", counts[1], "yesterdayBeforeCount", counts[2])));
