@@ -456,11 +456,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
         unregisterReceiver(myReciver);
