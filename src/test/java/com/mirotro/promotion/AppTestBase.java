@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirotro.backend.Backend;
@@ -18,11 +20,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertTrue;
@@ -34,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Backend backend;
+    protected MockWebServer failing;
 
     @Before
     public void startBackend() throws Exception {
@@ -61,6 +68,24 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() throws Exception {
         backend.stop();
+        if (failing != null) {
+            failing.shutdown();
+        }
+    }
+
+    /**
+     * Points the app at a server that answers every request with an error, and counts them.
+     */
+    protected void failRequests() throws Exception {
+        failing = new MockWebServer();
+        failing.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        failing.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        MyApplication.url = "http://127.0.0.1:" + failing.getPort();
     }
 
     /**
@@ -100,6 +125,24 @@ public abstract class AppTestBase {
             }
         }
         return found;
+    }
+
+    /**
+     * Tells the list's scroll listener that scrolling stopped with its last row on screen.
+     */
+    protected static void scrollToTheEnd(ListView list) {
+        final int count = list.getAdapter().getCount();
+        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(new ListView(list.getContext()) {
+            @Override
+            public int getLastVisiblePosition() {
+                return count - 1;
+            }
+
+            @Override
+            public int getCount() {
+                return count;
+            }
+        }, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     protected static String toast() {

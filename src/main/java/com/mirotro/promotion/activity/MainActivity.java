@@ -68,6 +68,7 @@ import org.xutils.x;
 
 import pl.droidsonroids.gif.GifImageView;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class MainActivity extends AppCompatActivity {
@@ -88,6 +89,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean isGift = false;
     private MyReciver myReciver;
     private WebSocket webSocket;
+    private Subscription subscription;//推送连接，新连接或退出时关闭
     private NetworkReceiver receiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
             intentFilter.addAction("CLICKCLUB");
             intentFilter.addAction("SETMANAGERID");
             intentFilter.addAction("FENXIANGQUN");
-            registerReceiver(myReciver,intentFilter);
+            registerReceiver(myReciver,intentFilter,getPackageName() + ".permission.BROADCAST",null);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -183,7 +185,10 @@ public class MainActivity extends AppCompatActivity {
                     .build();
             RxWebSocketUtil.getInstance().setClient(client);
             String url = MyApplication.urlSocket + path;
-            RxWebSocketUtil.getInstance().getWebSocketInfo(url).subscribe(new Action1<WebSocketInfo>() {
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
+            subscription = RxWebSocketUtil.getInstance().getWebSocketInfo(url).subscribe(new Action1<WebSocketInfo>() {
                 @Override
                 public void call(WebSocketInfo webSocketInfo) {
                     webSocket = webSocketInfo.getWebSocket();
@@ -459,6 +464,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         unregisterReceiver(receiver);
         unregisterReceiver(myReciver);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         super.onDestroy();
     }
 

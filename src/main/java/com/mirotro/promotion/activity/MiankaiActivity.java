@@ -409,6 +409,10 @@ public class MiankaiActivity extends AppCompatActivity{
                         @Override
                         public void onResponse(String response, int id) {
                             try {
+                                //已切换到别的日期，丢弃这一天的迟到结果
+                                if (count != daikaiIndex) {
+                                    return;
+                                }
                                 // Both footers are removed first, so whichever one this response
                                 // needs is added back cleanly; removing a footer that is not
                                 // attached has no effect.

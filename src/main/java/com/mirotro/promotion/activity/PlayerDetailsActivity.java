@@ -165,14 +165,17 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					// Each failure closes the loading view and schedules init again after 5000 ms.
-					// init shows loading again, so the cycle repeats for every failed attempt.
+					// init shows loading again, so the cycle repeats for every failed attempt
+					// until the user leaves the screen.
 					try {
 						//5秒后重新请求
 						Loading.closeLoading();
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								init();
+								if (!isFinishing()) {
+									init();
+								}
 							}
 						}, 5000);
 					}catch (Exception er){

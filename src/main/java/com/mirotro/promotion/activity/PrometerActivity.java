@@ -122,7 +122,7 @@ public class PrometerActivity extends AppCompatActivity {
                     });
         } catch (Exception er) {
             er.printStackTrace();
-            Loading.showLoading(this);
+            Loading.closeLoading();
         }
 
     }

@@ -119,7 +119,7 @@ public class RegisterActivity extends AppCompatActivity {
                     });
         } catch (Exception er) {
             er.printStackTrace();
-            Loading.showLoading(this);
+            Loading.closeLoading();
         }
 
     }

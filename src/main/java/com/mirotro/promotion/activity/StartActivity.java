@@ -52,9 +52,8 @@ public class StartActivity extends AppCompatActivity {
 
     /**
      * isStartFail starts true, so a connectivity broadcast that arrives before either status
-     * response repeats both address requests. Both status requests write this one flag, so the
-     * last callback to finish decides it: if auto-sale fails and open-room then succeeds, it ends
-     * false.
+     * response repeats both address requests. A success clears it only when the other address has
+     * arrived too, so a failure of one is not lost when the other succeeds.
      */
     private boolean isStartFail = true;//是否请求自动代开和自动托管启动地址失败
 
@@ -152,7 +151,7 @@ public class StartActivity extends AppCompatActivity {
                                 // value.
                                 AutoSaleStatus autosaleStatus = gson.fromJson(response, AutoSaleStatus.class);
                                 MyApplication.getApp().setAutoSaleStatus(autosaleStatus);
-                                isStartFail = false;
+                                isStartFail = MyApplication.getApp().getDaikaiStatus() == null;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -185,7 +184,7 @@ public class StartActivity extends AppCompatActivity {
                                 Gson gson = new Gson();
                                 DaikaiStatus daikaiStatus = gson.fromJson(response, DaikaiStatus.class);
                                 MyApplication.getApp().setDaikaiStatus(daikaiStatus);
-                                isStartFail = false;
+                                isStartFail = MyApplication.getApp().getAutoSaleStatus() == null;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -321,7 +320,9 @@ public class StartActivity extends AppCompatActivity {
                 }
                 if (isFail) {
                     // A repeated init() that succeeds after the timer has fired navigates at once,
-                    // because isTimeout is already true.
+                    // because isTimeout is already true. isFail is cleared so that only one
+                    // repeat runs at a time; its failure sets it again.
+                    isFail = false;
                     init();
                 }
             } else {

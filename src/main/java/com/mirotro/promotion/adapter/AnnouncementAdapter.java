@@ -65,9 +65,13 @@ public class AnnouncementAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Color.parseColor throws on a value it cannot parse, and the catch below then ends
-            // binding for this row.
-            holder.tvContent.setTextColor(Color.parseColor(announcement.getColor()));
+            // Color.parseColor throws on a value it cannot parse; the row then keeps its current
+            // color and the rest is still bound.
+            try {
+                holder.tvContent.setTextColor(Color.parseColor(announcement.getColor()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // A read value of 0 shows xinjian; any other value shows xinjiankai.
             if (announcement.getRead() == 0) {
                 holder.iv.setImageResource(R.mipmap.xinjian);
@@ -75,10 +79,10 @@ public class AnnouncementAdapter extends BaseAdapter {
                 holder.iv.setImageResource(R.mipmap.xinjiankai);
             }
             holder.tvContent.setText(announcement.getTitle());
-            // Characters 5 to 9 of a "yyyy-MM-dd ..." timestamp are "MM-dd", and a string shorter
-            // than 10 characters throws into the catch.
-            String time = announcement.getCreate_time().substring(5, 10);
-            holder.tvDate.setText(time + " >");
+            // Characters 5 to 9 of a "yyyy-MM-dd ..." timestamp are "MM-dd"; a string shorter
+            // than 10 characters is shown whole.
+            String time = announcement.getCreate_time();
+            holder.tvDate.setText((time.length() < 10 ? time : time.substring(5, 10)) + " >");
         } catch (Exception e) {
             e.printStackTrace();
         }

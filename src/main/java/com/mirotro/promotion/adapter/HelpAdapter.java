@@ -65,8 +65,13 @@ public class HelpAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // An unparsable color string throws here, and the catch ends binding for the row.
-            holder.tvContent.setTextColor(Color.parseColor(help.getColor()));
+            // An unparsable color string throws here; the row keeps its current color and the rest
+            // is still bound.
+            try {
+                holder.tvContent.setTextColor(Color.parseColor(help.getColor()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // A read value of 0 selects xinjian; anything else selects xinjiankai.
             if (help.getRead() == 0) {
                 holder.iv.setImageResource(R.mipmap.xinjian);

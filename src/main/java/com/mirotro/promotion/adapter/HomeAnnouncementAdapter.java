@@ -58,7 +58,11 @@ public class HomeAnnouncementAdapter extends BaseAdapter {
                 holder = (ViewHolder) view.getTag();
             }
 
-            holder.tvContent.setTextColor(Color.parseColor(ann.getColor()));
+            try {
+                holder.tvContent.setTextColor(Color.parseColor(ann.getColor()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (ann.getRead() == 0) {
                 holder.iv.setImageResource(R.mipmap.xinjian);
             } else {
@@ -66,8 +70,8 @@ public class HomeAnnouncementAdapter extends BaseAdapter {
             }
 
             holder.tvContent.setText(ann.getTitle());
-            String time = ann.getCreate_time().substring(5, 10);
-            holder.tvDate.setText(time + " >");
+            String time = ann.getCreate_time();
+            holder.tvDate.setText((time.length() < 10 ? time : time.substring(5, 10)) + " >");
 
 
         } catch (Exception e) {

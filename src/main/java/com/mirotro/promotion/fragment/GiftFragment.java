@@ -1,5 +1,7 @@
 package com.mirotro.promotion.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +54,9 @@ public class GiftFragment extends Fragment{
     private Map<String,String> map;
 
     private String mRightBtnUrl;
+    private String mallUrl;
     private boolean isOn = true;
+    private Handler handler = new Handler();//返回键刷新和重新请求，界面销毁时移除
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -92,7 +96,6 @@ public class GiftFragment extends Fragment{
 
     private void initView(){
         try {
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -124,7 +127,6 @@ public class GiftFragment extends Fragment{
                         public void onError(Call call, Exception e, int id) {
                             try {
                                 ToastControll.showToast("网络错误，请重试！",getActivity());
-                                Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -134,7 +136,6 @@ public class GiftFragment extends Fragment{
                             }catch (Exception er){
                                 er.printStackTrace();
                                 ToastControll.showToast("网络错误，请重试！",getActivity());
-                                Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -157,7 +158,6 @@ public class GiftFragment extends Fragment{
                                     TokenExpired.goLogin(getActivity());
                                     getActivity().finish();
                                 }else {
-                                    Handler handler = new Handler();
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -200,6 +200,7 @@ public class GiftFragment extends Fragment{
             }
             map = new HashMap<>();
             map.put(MyApplication.head,MyApplication.token);
+            mallUrl = url;
             webview.loadUrl(url,map);
             webview.setWebViewClient(new Client());
         }catch (Exception e){
@@ -242,6 +243,7 @@ public class GiftFragment extends Fragment{
     public void onDestroyView() {
         try {
             isOn = false;
+            handler.removeCallbacksAndMessages(null);
             if (webview != null) {
                 ViewParent parent = webview.getParent();
                 if (parent != null) {
@@ -259,7 +261,17 @@ public class GiftFragment extends Fragment{
     private class Client extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            //商城以外的页面交给浏览器打开，不带脚本接口
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(mallUrl).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

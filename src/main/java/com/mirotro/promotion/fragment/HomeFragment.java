@@ -263,6 +263,9 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
             init();
             setListeners();
             //注册广播
+            if (myReciver != null) {
+                getActivity().unregisterReceiver(myReciver);
+            }
             myReciver = new MyReciver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("PAYSUCCESS");
@@ -1502,6 +1505,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             try {
+                                Loading.closeLoading();
                                 ToastControll.showToast("网络错误，请重试！", getActivity());
                             } catch (Exception er) {
                                 er.printStackTrace();
@@ -1529,9 +1533,11 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                                     tvMonthBuyCount.setText(Html.fromHtml(monthBuyCount));
                                     LingDialog(award);
                                 } else if (error == 102) {
+                                    Loading.closeLoading();
                                     TokenExpired.goLogin(getActivity());
                                     getActivity().finish();
                                 } else {
+                                    Loading.closeLoading();
                                     ToastControll.showToast(json.getString("msg"), getActivity());
                                 }
 
@@ -2078,7 +2084,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                 @Override
                 public void run() {
                     int num = count--;
-                    tv.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
+                    tv.setTextColor(tv.getResources().getColor(R.color.grand_show_wow_number));
                     if (num >= 0) {
                         tv.setText(num + "s");
                         handler.postDelayed(this, 1000);

@@ -101,6 +101,9 @@ public class MemberInfoFragment extends Fragment {
             x.view().inject(this, view);
             setListeners();
             init();
+            if (myReciver != null) {
+                getActivity().unregisterReceiver(myReciver);
+            }
             myReciver = new MyReciver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("PLAYERDETAILS");
@@ -283,7 +286,7 @@ public class MemberInfoFragment extends Fragment {
                             String title = "确定取消"+MyApplication.auto_sale_name+"权限吗？";
                             cancelXinYongDialog(title,isChecked);
                         }else {
-                            String title = "<h5><font color='red'>是否确定为玩家 ["+playerDetails.getData().getGame_user_id()+"] 开通"+MyApplication.auto_sale_name+"权限？</font></h5>"+"<font color='gray'>"+"注：邀请将发送至该玩家游戏客户端的“消息”中，设置后该玩家在游戏中创建房间将消耗您的房卡。</font>";
+                            String title = "<h5><font color='red'>是否确定为玩家 ["+MyApplication.getApp().getGameId()+"] 开通"+MyApplication.auto_sale_name+"权限？</font></h5>"+"<font color='gray'>"+"注：邀请将发送至该玩家游戏客户端的“消息”中，设置后该玩家在游戏中创建房间将消耗您的房卡。</font>";
                             cancelXinYongDialog(title,isChecked);
                         }
                     }

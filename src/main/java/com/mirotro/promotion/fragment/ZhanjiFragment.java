@@ -104,8 +104,15 @@ public class ZhanjiFragment extends Fragment {
                     execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            lvZhanji.setVisibility(View.GONE);
-                            llZan.setVisibility(View.VISIBLE);
+                            if (zhanjiList.size() == 0) {
+                                lvZhanji.setVisibility(View.GONE);
+                                llZan.setVisibility(View.VISIBLE);
+                            }
+                            //加载更多失败，下次滑到底部重新请求这一页
+                            if (isBottom) {
+                                querying = true;
+                                ZhanjiFragment.this.count--;
+                            }
                             isBottom = false;
                             Loading.closeLoading();
                         }
@@ -113,6 +120,10 @@ public class ZhanjiFragment extends Fragment {
                         @Override
                         public void onResponse(String response, int id) {
                             try {
+                                //已切换到别的日期，丢弃这一天的迟到结果
+                                if (count != index) {
+                                    return;
+                                }
                                 Loading.closeLoading();
                                 Gson gson = new Gson();
                                 Score score = gson.fromJson(response, Score.class);

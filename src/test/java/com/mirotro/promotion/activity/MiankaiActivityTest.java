@@ -1,7 +1,6 @@
 package com.mirotro.promotion.activity;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.mirotro.backend.Screens;
@@ -28,17 +27,7 @@ public class MiankaiActivityTest extends AppTestBase {
         ListView list = records.findViewById(R.id.lv_daikai_room);
         assertEquals(10, list.getAdapter().getCount());
         // scrolled to the end, the next page is asked for and appended
-        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(new ListView(records) {
-            @Override
-            public int getLastVisiblePosition() {
-                return 9;
-            }
-
-            @Override
-            public int getCount() {
-                return 10;
-            }
-        }, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd(list);
         Screens.run(1200);
         waitFor(() -> find("/api/club/gameRecord").getBody().clone().readUtf8().startsWith("p=2"));
         waitFor(() -> list.getAdapter().getCount() == 12);

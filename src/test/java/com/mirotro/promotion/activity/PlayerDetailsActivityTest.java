@@ -2,8 +2,11 @@ package com.mirotro.promotion.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+
+import com.mirotro.backend.Screens;
 
 import com.mirotro.promotion.AppTestBase;
 import com.mirotro.promotion.R;
@@ -121,5 +124,44 @@ public class PlayerDetailsActivityTest extends AppTestBase {
         Shadows.shadowOf(list).performItemClick(0);
         request("/api/friends/recordInfo/" + backend.records.get(2).id);
         assertEquals(backend.records.get(2).roomKey, text(dialog().getWindow().getDecorView(), R.id.tv_daikai_dialog_room_id_number));
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheRecordsAndIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            backend.record(0, "openRoom", new int[]{100001, 100002}, new int[]{i, -i});
+        }
+        PlayerDetailsActivity details = open();
+        details.findViewById(R.id.tv_score).performClick();
+        View records = details.getSupportFragmentManager().getFragments().get(1).getView();
+        ListView list = records.findViewById(R.id.lv_zhanji_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        // scrolled to the end while the network fails, then again once it is back
+        failRequests();
+        scrollToTheEnd(list);
+        waitFor(() -> failing.getRequestCount() == 1);
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, records.findViewById(R.id.ll_zhnji_zanwushuju).getVisibility());
+        MyApplication.url = backend.url("");
+        scrollToTheEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        assertTrue(find("/api/friends/record").getBody().readUtf8().contains("p=2"));
+    }
+
+    @Test
+    public void aProfileThatCannotLoadIsRetriedUntilTheUserLeaves() throws Exception {
+        signIn();
+        failRequests();
+        PlayerDetailsActivity details = start(PlayerDetailsActivity.class, new Intent().putExtra("gameId", "100001"));
+        // the auto-sale switch names the player before the profile has come
+        memberInfo(details).findViewById(R.id.manage_switch1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_edit_title).contains("[100001]"));
+        Screens.run(5500);
+        int tried = failing.getRequestCount();
+        assertTrue(tried >= 3);
+        details.finish();
+        Screens.run(11000);
+        assertEquals(tried, failing.getRequestCount());
     }
 }

@@ -2,7 +2,9 @@ package com.mirotro.promotion.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.mirotro.promotion.MainTestBase;
 import com.mirotro.promotion.R;
@@ -11,6 +13,8 @@ import com.mirotro.promotion.util.StatusControl;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 
@@ -54,6 +58,22 @@ public class WebScreensTest extends MainTestBase {
         openMain();
         request("/api/mall");
         settle();
-        assertEquals(backend.url("/page/mall"), Shadows.shadowOf((WebView) page(1).findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView mall = page(1).findViewById(R.id.webview);
+        assertEquals(backend.url("/page/mall"), Shadows.shadowOf(mall).getLastLoadedUrl());
+        // the mall's own links stay in the tab, others open in the browser
+        WebViewClient client = Shadows.shadowOf(mall).getWebViewClient();
+        client.shouldOverrideUrlLoading(mall, backend.url("/page/mall/goods"));
+        assertEquals(backend.url("/page/mall/goods"), Shadows.shadowOf(mall).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(mall, "https://elsewhere.example/");
+        assertEquals(backend.url("/page/mall/goods"), Shadows.shadowOf(mall).getLastLoadedUrl());
+        Intent browser = next();
+        while (browser != null && !Intent.ACTION_VIEW.equals(browser.getAction())) {
+            browser = next();
+        }
+        assertEquals("https://elsewhere.example/", browser.getDataString());
+        // once the screen is gone nothing of the tab runs on
+        controller.pause().stop().destroy();
+        com.mirotro.backend.Screens.run(3000);
+        assertEquals(Duration.ZERO, Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

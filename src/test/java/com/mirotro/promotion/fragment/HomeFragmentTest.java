@@ -117,6 +117,9 @@ public class HomeFragmentTest extends MainTestBase {
         click(bind, R.id.rl_bind);
         waitToast("游戏ID设置成功");
         assertEquals("100003", backend.bindGameId);
+        // the code's countdown goes on harmlessly after the screen is left
+        controller.pause().stop().destroy();
+        com.mirotro.backend.Screens.run(1500);
     }
 
     @Test
@@ -141,6 +144,13 @@ public class HomeFragmentTest extends MainTestBase {
         backend.award = 15;
         openMain();
         assertEquals(View.VISIBLE, home().findViewById(R.id.ll_lingqujiangli).getVisibility());
+        // a refused claim closes the loading
+        backend.award = 0;
+        home().findViewById(R.id.tv_lingqu_jiangli).performClick();
+        click(dialog(), R.id.bt_delete_yes);
+        waitToast("暂无可领取的赠卡");
+        assertTrue(!dialog().isShowing());
+        backend.award = 15;
         home().findViewById(R.id.tv_lingqu_jiangli).performClick();
         click(dialog(), R.id.bt_delete_yes);
         request("/api/user/getAward");

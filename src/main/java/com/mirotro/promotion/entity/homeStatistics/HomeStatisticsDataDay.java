@@ -1,6 +1,8 @@
 package com.mirotro.promotion.entity.homeStatistics;
 
-public class HomeStatisticsDataDay {
+import java.io.Serializable;
+
+public class HomeStatisticsDataDay implements Serializable {
 
     /**
      * autoSale : 20

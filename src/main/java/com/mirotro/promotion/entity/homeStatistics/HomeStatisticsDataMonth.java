@@ -1,6 +1,8 @@
 package com.mirotro.promotion.entity.homeStatistics;
 
-public class HomeStatisticsDataMonth {
+import java.io.Serializable;
+
+public class HomeStatisticsDataMonth implements Serializable {
 
 
     private int autoSale;

@@ -1,6 +1,8 @@
 package com.mirotro.promotion.entity.homeStatistics;
 
-public class HomeStatisticsDataWeek {
+import java.io.Serializable;
+
+public class HomeStatisticsDataWeek implements Serializable {
 
     /**
      * autoSale : 54
