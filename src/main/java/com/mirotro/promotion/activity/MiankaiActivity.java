@@ -396,9 +396,14 @@ public class MiankaiActivity extends AppCompatActivity{
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             try {
-                                // On failure only the loading indicator and isBottom are reset;
-                                // row, quering and any loading footer are left as they were.
+                                // On failure the loading indicator and footer go away and row
+                                // stays; a failed load-more re-enables paging for the same page.
                                 Loading.closeLoading();
+                                lvDaikai.removeFooterView(footerView);
+                                if (isBottom) {
+                                    quering = true;
+                                    daikaiCount--;
+                                }
                                 isBottom = false;
                             }catch (Exception er){
                                 er.printStackTrace();

@@ -323,6 +323,7 @@ public class PersonalInfoActivity extends AppCompatActivity{
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                Loading.closeLoading();
                             }
                         }
                     });

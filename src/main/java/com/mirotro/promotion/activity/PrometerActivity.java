@@ -99,8 +99,8 @@ public class PrometerActivity extends AppCompatActivity {
                             try {
                                 Loading.closeLoading();
                                 // Expected shape: {"error":0,"data":{"url":"..."}}. A missing key
-                                // or a non-JSON body throws, and the catch below only closes the
-                                // loading indicator, with no toast.
+                                // or a non-JSON body throws, and the catch below closes the
+                                // loading indicator and shows the network error.
                                 JSONObject json = new JSONObject(response);
                                 int error = json.getInt("error");
                                 if (error == 0) {
@@ -117,6 +117,7 @@ public class PrometerActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Loading.closeLoading();
+                                ToastControll.showToast("网络错误，请重试！", PrometerActivity.this);
                             }
                         }
                     });

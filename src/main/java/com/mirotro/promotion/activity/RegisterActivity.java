@@ -97,8 +97,8 @@ public class RegisterActivity extends AppCompatActivity {
                             try {
                                 Loading.closeLoading();
                                 // A reply without "error", "data" or "url" throws JSONException;
-                                // the catch below closes the loading indicator without telling the
-                                // user.
+                                // the catch below closes the loading indicator and shows the
+                                // network error.
                                 JSONObject json = new JSONObject(response);
                                 int error = json.getInt("error");
                                 if (error == 0) {
@@ -114,6 +114,7 @@ public class RegisterActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Loading.closeLoading();
+                                ToastControll.showToast("网络错误，请重试！", RegisterActivity.this);
                             }
                         }
                     });

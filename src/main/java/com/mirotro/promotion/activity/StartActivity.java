@@ -92,6 +92,10 @@ public class StartActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    //启动页已退出则不再跳转
+                    if (isFinishing()) {
+                        return;
+                    }
                     //判断是否可用
                     if (StatusControl.ISNETWORK) {
                         //判断是否获取数据成功

@@ -80,9 +80,9 @@ public class HelpAdapter extends BaseAdapter {
             }
             holder.tvContent.setText(help.getTitle());
             // substring(5, 10) keeps "MM-dd" from a "yyyy-MM-dd ..." timestamp, and a shorter
-            // string throws into the catch.
-            String time = help.getCreate_time().substring(5, 10);
-            holder.tvDate.setText(time + " >");
+            // string is shown whole.
+            String time = help.getCreate_time();
+            holder.tvDate.setText((time.length() < 10 ? time : time.substring(5, 10)) + " >");
         } catch (Exception e) {
             e.printStackTrace();
         }

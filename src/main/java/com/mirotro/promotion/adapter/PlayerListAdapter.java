@@ -254,7 +254,8 @@ public class PlayerListAdapter extends BaseAdapter {
 
     public String formatTime(String time) {
         String strTime = time.substring(time.indexOf("-") + 1);
-        String time1 = strTime.substring(0, strTime.lastIndexOf(":"));
+        //没有秒的时间原样显示
+        String time1 = strTime.lastIndexOf(":") < 0 ? strTime : strTime.substring(0, strTime.lastIndexOf(":"));
 
         return time1;
     }

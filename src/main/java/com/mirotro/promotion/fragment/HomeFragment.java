@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                                 sb.setProgress(0);
                                 btCommit.setText("正在更新");
                                 btCommit.setEnabled(false);
-                                tvProgress.setText("%0");
+                                tvProgress.setText("0%");
                                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                     OkHttpUtils.get().url(url)
                                             .build().execute(new FileCallBack(Environment.getExternalStorageDirectory() + "/Promotion", "weile-promotion.apk") {

@@ -722,7 +722,7 @@ public class MemberInfoFragment extends Fragment {
             lp.height= ViewGroup.LayoutParams.WRAP_CONTENT; //弹出窗口的高度
             window.setAttributes(lp);
 
-            etGameId.setText(String.valueOf(playerDetails.getData().getGame_user_id()));
+            etGameId.setText(MyApplication.getApp().getGameId());
             btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -344,6 +344,7 @@ public class ZhanjiFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Loading.closeLoading();
                     }
                 }
             });

@@ -79,9 +79,10 @@ public class DateCommon {
         try {
             fromDate = new SimpleDateFormat("yyyy.MM.dd").parse(startDate);
             toDate = new SimpleDateFormat("yyyy.MM.dd").parse(endDate);
-            // The millisecond difference is divided by 86,400,000 and truncated to whole days. The
-            // +1 below counts both ends, so equal dates give 1 and dates two days apart give 3.
-            count = (toDate.getTime() - fromDate.getTime()) / (60 * 60 * 24 * 1000);
+            // The millisecond difference is divided by 86,400,000 and rounded to whole days, so a
+            // 23- or 25-hour day at a daylight-saving change still counts as one. The +1 below
+            // counts both ends, so equal dates give 1 and dates two days apart give 3.
+            count = Math.round((toDate.getTime() - fromDate.getTime()) / (60 * 60 * 24 * 1000.0));
         } catch (ParseException e) {
             e.printStackTrace();
         }
