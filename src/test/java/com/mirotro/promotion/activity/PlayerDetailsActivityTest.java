@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.mirotro.backend.Screens;
-
 import com.mirotro.promotion.AppTestBase;
 import com.mirotro.promotion.R;
 import com.mirotro.promotion.application.MyApplication;

@@ -10,8 +10,6 @@ import com.mirotro.promotion.util.StatusControl;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.MockWebServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +32,7 @@ public class StartActivityTest extends AppTestBase {
 
     @Test
     public void theReturningNetworkRepeatsBothAddressRequests() throws Exception {
-        MockWebServer down = new MockWebServer();
-        down.start();
-        MyApplication.url = down.url("").toString();
-        down.shutdown();
+        failRequests();
         start(StartActivity.class, new Intent());
         waitToast("网络连接不可用，请稍后重试！");
         settle();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mirotro.backend.Screens;
 import com.mirotro.promotion.MainTestBase;
 import com.mirotro.promotion.R;
 import com.mirotro.promotion.application.MyApplication;
@@ -73,7 +74,7 @@ public class WebScreensTest extends MainTestBase {
         assertEquals("https://elsewhere.example/", browser.getDataString());
         // once the screen is gone nothing of the tab runs on
         controller.pause().stop().destroy();
-        com.mirotro.backend.Screens.run(3000);
+        Screens.run(3000);
         assertEquals(Duration.ZERO, Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

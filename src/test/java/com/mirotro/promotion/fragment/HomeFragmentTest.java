@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.mirotro.backend.Screens;
 import com.mirotro.h5pay.H5Api;
 import com.mirotro.h5pay.ZhiFuBaoPayActivity;
 import com.mirotro.promotion.MainTestBase;
@@ -119,7 +120,7 @@ public class HomeFragmentTest extends MainTestBase {
         assertEquals("100003", backend.bindGameId);
         // the code's countdown goes on harmlessly after the screen is left
         controller.pause().stop().destroy();
-        com.mirotro.backend.Screens.run(1500);
+        Screens.run(1500);
     }
 
     @Test
