@@ -80,7 +80,7 @@ public class ZhiFuBaoPayActivity extends Activity {
 			settings.setLoadWithOverviewMode(true);
 			settings.setUseWideViewPort(true);
 			webview.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
-			if (android.os.Build.VERSION.SDK_INT >= 11) {//兼容android3.0
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {//兼容android3.0
 				settings.setBuiltInZoomControls(true);  
 				settings.setDisplayZoomControls(false);//隐藏缩放按钮
 			}else{
@@ -108,7 +108,7 @@ public class ZhiFuBaoPayActivity extends Activity {
 			settings.setLoadWithOverviewMode(true);
 			settings.setUseWideViewPort(true);
 			webview2.addJavascriptInterface(new end(), "JSPayBack");
-			if (android.os.Build.VERSION.SDK_INT >= 11) {//兼容android3.0
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {//兼容android3.0
 				settings.setBuiltInZoomControls(true);  
 				settings.setDisplayZoomControls(false);//隐藏缩放按钮
 			}else{

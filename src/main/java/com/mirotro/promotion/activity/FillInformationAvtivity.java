@@ -27,6 +27,7 @@ import com.mirotro.promotion.util.GPS;
 import com.mirotro.promotion.util.KeyBroadStatus;
 import com.mirotro.promotion.util.Loading;
 import com.mirotro.promotion.util.RandomCode;
+import com.mirotro.promotion.util.StatusControl;
 import com.mirotro.promotion.util.ToastControll;
 import com.mirotro.promotion.util.TokenExpired;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -63,7 +64,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case StatusControl.HUOQUSHOUJIYANZHENGMA:
                     try {
                         Loading.closeLoading();
                         String data = (String) msg.obj;
@@ -83,7 +84,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 3://注册
+                case StatusControl.REGISTESUCCESS://注册
                     try {
                         String data = (String) msg.obj;
                         JSONObject obj = new JSONObject(data);
@@ -392,7 +393,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
                     try {
                         Loading.closeLoading();
                         Message message = handler.obtainMessage();
-                        message.what = 3;
+                        message.what = StatusControl.REGISTESUCCESS;
                         message.obj = response;
                         handler.sendMessage(message);
                     } catch (Exception e) {
@@ -424,7 +425,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
                 public void onResponse(String response, int id) {
                     try {
                         Message message = handler.obtainMessage();
-                        message.what = 1;
+                        message.what = StatusControl.HUOQUSHOUJIYANZHENGMA;
                         message.obj = response;
                         handler.sendMessage(message);
                     } catch (Exception e) {

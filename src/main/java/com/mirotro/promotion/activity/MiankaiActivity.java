@@ -450,9 +450,9 @@ public class MiankaiActivity extends AppCompatActivity{
                                                 for (int i = 0;i<daikai.getData().getRow().size();i++){
                                                     row.add(daikai.getData().getRow().get(i));
                                                 }
-                                                // Mode 0 is TRANSCRIPT_MODE_DISABLED, so the list
-                                                // stops auto-scrolling once the page is appended.
-                                                lvDaikai.setTranscriptMode(0);
+                                                // The list stops auto-scrolling once the page is
+                                                // appended.
+                                                lvDaikai.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                                                 adapter.notifyDataSetChanged();
                                                 isBottom = false;
                                             }

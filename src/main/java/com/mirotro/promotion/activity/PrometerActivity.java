@@ -139,7 +139,7 @@ public class PrometerActivity extends AppCompatActivity {
 
             // On API 11 and above, pinch zoom is enabled while the on-screen zoom buttons stay
             // hidden; older versions take the reflection path.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings.setBuiltInZoomControls(true);
                 settings.setDisplayZoomControls(false);
             } else {

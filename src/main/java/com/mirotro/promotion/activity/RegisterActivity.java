@@ -137,7 +137,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             // API 11 and above get pinch zoom without the zoom buttons; older versions go through
             // reflection.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings.setBuiltInZoomControls(true);
                 settings.setDisplayZoomControls(false);
             } else {

@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 5:
+                case StatusControl.HTTPSUCCESS:
                     try {
                         String result = (String) msg.obj;
                         JSONObject json = new JSONObject(result);
@@ -232,11 +232,11 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                         ToastControll.showToast("网络繁忙，请重试！", getActivity());
                     }
                     break;
-                case 6:
+                case StatusControl.HTTPFAIL:
                     Loading.closeLoading();
                     ToastControll.showToast("网络繁忙，请重试！", getActivity());
                     break;
-                case 7:
+                case StatusControl.H5PAYERROR:
                     String error = (String) msg.obj;
                     ToastControll.showToast(error, getActivity());
                     Loading.closeLoading();
@@ -2582,7 +2582,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
     public void getResylt(String result) {
         String error = result;
         Message msg = handler.obtainMessage();
-        msg.what = 7;
+        msg.what = StatusControl.H5PAYERROR;
         msg.obj = error;
         handler.sendMessage(msg);
     }
