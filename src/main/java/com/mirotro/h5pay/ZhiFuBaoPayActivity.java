@@ -17,7 +17,6 @@ import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ZoomButtonsController;
 
 import com.ralvolin.R;
 
@@ -54,7 +53,7 @@ public class ZhiFuBaoPayActivity extends Activity {
 					false);
 			dialog.setContentView(view);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
-			dialog.getWindow().setDimAmount((float) 0.3);
+			dialog.getWindow().setDimAmount(0.3f);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 			webview=(WebView) findViewById(R.id.webview1);
@@ -87,7 +86,7 @@ public class ZhiFuBaoPayActivity extends Activity {
 				try {
 					Class<?> webView = Class.forName("android.webkit.WebView");
 					Method method = webView.getMethod("getZoomButtonsController");
-					ZoomButtonsController zoomController = (ZoomButtonsController) method.invoke(webview, true);
+					method.invoke(webview, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -115,7 +114,7 @@ public class ZhiFuBaoPayActivity extends Activity {
 				try {
 					Class<?> webView = Class.forName("android.webkit.WebView");
 					Method method = webView.getMethod("getZoomButtonsController");
-					ZoomButtonsController zoomController = (ZoomButtonsController) method.invoke(webview2, true);
+					method.invoke(webview2, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -15,7 +15,6 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.ZoomButtonsController;
 
 import com.google.gson.Gson;
 import com.mirotro.promotion.R;
@@ -171,7 +170,7 @@ public class AnnountcementActivity extends AppCompatActivity {
 
                     Method m = webViewClass.getMethod("getZoomButtonsController");
 
-                    ZoomButtonsController zoom_controller_instance = (ZoomButtonsController) m.invoke(webView, false);
+                    m.invoke(webView, false);
 
                 } catch (Exception e) {
                     e.printStackTrace();

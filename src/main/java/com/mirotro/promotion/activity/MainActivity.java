@@ -168,8 +168,7 @@ public class MainActivity extends AppCompatActivity {
                     .dns(new Dns() {
                         @Override
                         public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-                            List<InetAddress>  inetAddresses = Arrays.asList(InetAddress.getAllByName(ip));
-                            return inetAddresses;
+                            return Arrays.asList(InetAddress.getAllByName(ip));
                         }
                     })
                     .addInterceptor(new Interceptor() {

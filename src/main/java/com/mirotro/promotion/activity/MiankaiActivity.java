@@ -569,7 +569,7 @@ public class MiankaiActivity extends AppCompatActivity{
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
             progressDialog.setContentView(progressView);
             // Dims the content behind the progress dialog to 0.3 of full.
-            progressDialog.getWindow().setDimAmount((float) 0.3);
+            progressDialog.getWindow().setDimAmount(0.3f);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
 
@@ -607,8 +607,7 @@ public class MiankaiActivity extends AppCompatActivity{
             // create_time is formatted by ZhanjiAdapter.getTime before display.
             String time = ZhanjiAdapter.getTime(scoreDetails.getData().getCreate_time());
             tvTime.setText(time);
-            List<ScoreDetailsDataInfo> dialogList = new ArrayList<>();
-            dialogList = scoreDetails.getData().getInfo();
+            List<ScoreDetailsDataInfo> dialogList = scoreDetails.getData().getInfo();
             // Each entry of the record's info list becomes one row of the dialog's list.
             DialogAdapter dialogAdapter = new DialogAdapter(this, dialogList);
             lvDialog.setAdapter(dialogAdapter);

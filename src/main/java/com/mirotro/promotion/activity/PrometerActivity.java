@@ -18,7 +18,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
-import android.widget.ZoomButtonsController;
 
 import com.mirotro.promotion.R;
 import com.mirotro.promotion.application.MyApplication;
@@ -146,7 +145,7 @@ public class PrometerActivity extends AppCompatActivity {
                 try {
                     Class<?> web = Class.forName("android.webkit.WebView");
                     Method method = web.getMethod("getZoomButtonsController");
-                    ZoomButtonsController controller = (ZoomButtonsController) method.invoke(webview, true);
+                    method.invoke(webview, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

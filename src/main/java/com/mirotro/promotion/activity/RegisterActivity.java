@@ -17,7 +17,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
-import android.widget.ZoomButtonsController;
 
 import com.mirotro.promotion.R;
 import com.mirotro.promotion.application.MyApplication;
@@ -144,7 +143,7 @@ public class RegisterActivity extends AppCompatActivity {
                 try {
                     Class<?> web = Class.forName("android.webkit.WebView");
                     Method method = web.getMethod("getZoomButtonsController");
-                    ZoomButtonsController controller = (ZoomButtonsController) method.invoke(webview, true);
+                    method.invoke(webview, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.ZoomButtonsController;
 
 import com.mirotro.promotion.R;
 import com.mirotro.promotion.application.MyApplication;
@@ -193,7 +192,7 @@ public class GiftFragment extends Fragment{
                 try {
                     Class<?> webview = Class.forName("android.webkit.WebView");
                     Method method = webview.getMethod("getZoomButtonsController");
-                    ZoomButtonsController zoom = ((ZoomButtonsController) method.invoke(this.webview, true));
+                    method.invoke(this.webview, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

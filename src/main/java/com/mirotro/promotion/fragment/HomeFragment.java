@@ -620,7 +620,6 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                             try {
                                 if (!TextUtils.isEmpty(response)) {
                                     Gson gson = new Gson();
-                                    homeinit = new HomeInit();
                                     homeinit = gson.fromJson(response, HomeInit.class);
                                     MyApplication.getApp().setHomeInit(homeinit);
                                     if (homeinit.getError() == 101) {
@@ -2580,10 +2579,9 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
 
     @Override
     public void getResylt(String result) {
-        String error = result;
         Message msg = handler.obtainMessage();
         msg.what = StatusControl.H5PAYERROR;
-        msg.obj = error;
+        msg.obj = result;
         handler.sendMessage(msg);
     }
 
@@ -2686,61 +2684,37 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
         public void onReceive(Context context, Intent intent) {
             try {
                 String action = intent.getAction();
-                int type = -1;
                 switch (action) {
                     case "PAYSUCCESS":
-                        type = 0;
-                        break;
-                    case "RECHARGESUCEESS":
-                        type = 1;
-                        break;
-                    case "NETWORK":
-                        type = 2;
-                        break;
-                    case "FLUSHUSER":
-                        type = 3;
-                        break;
-                    case "DAIKAITIP":
-                        type = 4;
-                        break;
-                    case "RefreshUserStatistics":
-                        type = 5;
-                        break;
-                    case "HOMEREFRESHANN":
-                        type = 6;
-                        break;
-                }
-                switch (type) {
-                    case 0:
                         homeInit();
                         break;
-                    case 1:
+                    case "RECHARGESUCEESS":
                         homeInit();
                         if (StatusControl.showClub) {
                             homeStatistics();
                         }
                         break;
-                    case 2:
+                    case "NETWORK":
                         tip();
                         homeInit();
                         if (StatusControl.showClub) {
                             homeStatistics();
                         }
                         break;
-                    case 3:
+                    case "FLUSHUSER":
                         homeInit();
                         break;
-                    case 4:
+                    case "DAIKAITIP":
                         giv.setVisibility(View.VISIBLE);
                         giv.setImageResource(R.mipmap.tip);
                         notification();
                         break;
-                    case 5:
+                    case "RefreshUserStatistics":
                         if (StatusControl.showClub) {
                             homeStatistics();
                         }
                         break;
-                    case 6:
+                    case "HOMEREFRESHANN":
                         //刷新公告
                         if (!StatusControl.showClub) {
                             ann = (Announcement) intent.getSerializableExtra("ann");

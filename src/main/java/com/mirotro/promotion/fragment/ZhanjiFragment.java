@@ -389,8 +389,7 @@ public class ZhanjiFragment extends Fragment {
             tvRoomTel.setText(scoreDetails.getData().getRoom_key() + "");
             String time = ZhanjiAdapter.getTime(scoreDetails.getData().getCreate_time());
             tvTime.setText(time);
-            List<ScoreDetailsDataInfo> dialogList = new ArrayList<>();
-            dialogList = scoreDetails.getData().getInfo();
+            List<ScoreDetailsDataInfo> dialogList = scoreDetails.getData().getInfo();
             DialogAdapter dialogAdapter = new DialogAdapter(getActivity(), dialogList);
             lvDialog.setAdapter(dialogAdapter);
 

@@ -105,7 +105,6 @@ public class DateCommon {
         // Takes the text from the first space up to the last colon and keeps the leading space, so
         // "d 10:20:30" gives " 10:20".
         String str = time.substring(time.indexOf(" "));
-        String time1 = str.substring(0,str.lastIndexOf(":"));
-        return time1;
+        return str.substring(0,str.lastIndexOf(":"));
     }
 }
