@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
     private RadioGroup rgBottomBar;
     @ViewInject(R.id.viewpager)
     private MyViewPager viewPager;
-    private MyPagerAdater adapter;
+    private MyPagerAdapter adapter;
     private List<Fragment> fragments;
     private boolean isGift = false;
     private MyReciver myReciver;
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
             fragments.add(new PlayerFragment());
             fragments.add(new GiftFragment());
             fragments.add(new OfficialFragment());
-            adapter = new MyPagerAdater(getSupportFragmentManager());
+            adapter = new MyPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(adapter);
             viewPager.setEnabled(false);
             viewPager.setOffscreenPageLimit(3);
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
             fragments.add(new HomeFragment());
             fragments.add(new GiftFragment());
             fragments.add(new OfficialFragment());
-            adapter = new MyPagerAdater(getSupportFragmentManager());
+            adapter = new MyPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(adapter);
             viewPager.setEnabled(false);
             viewPager.setOffscreenPageLimit(2);
@@ -332,12 +332,12 @@ public class MainActivity extends AppCompatActivity {
         ToastControll.cancelToast();
         return super.onKeyDown(keyCode, event);
     }
-    private Dialog dialog111 = null;
+    private Dialog resultDialog = null;
     private int size = 5;
     @Override
     protected void onResume() {
-        if (dialog111!=null) {
-            dialog111.dismiss();
+        if (resultDialog!=null) {
+            resultDialog.dismiss();
             isPaySuccess = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -359,16 +359,16 @@ public class MainActivity extends AppCompatActivity {
     private void payResultDialog(){
         try {
             size = 5;
-            dialog111 = new Dialog(MainActivity.this,R.style.style_dialog);
+            resultDialog = new Dialog(MainActivity.this,R.style.style_dialog);
             View view = getLayoutInflater().inflate(R.layout.pay_result_dialog,null);
             final ProgressBar pb = (ProgressBar)view.findViewById(R.id.progressBar);
             final GifImageView giv = (GifImageView)view.findViewById(R.id.iv_success);
             final TextView tvResult = (TextView)view.findViewById(R.id.tv_pay_result);
-            dialog111.setContentView(view);
-            dialog111.setCanceledOnTouchOutside(false);
-            dialog111.setCancelable(false);
-            dialog111.show();
-            Window window = dialog111 .getWindow();
+            resultDialog.setContentView(view);
+            resultDialog.setCanceledOnTouchOutside(false);
+            resultDialog.setCancelable(false);
+            resultDialog.show();
+            Window window = resultDialog .getWindow();
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.dialogStyle);
             window.getDecorView().setPadding(0, 0, 0, 0);
@@ -377,20 +377,20 @@ public class MainActivity extends AppCompatActivity {
             lp.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             final Handler handler = new Handler();
-            payResult(dialog111,tvResult,giv,pb);
+            payResult(resultDialog,tvResult,giv,pb);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isPaySuccess) {
                         if (size > 0) {
-                            if (dialog111!=null)
+                            if (resultDialog!=null)
                                 tvResult.setText("正在确认充值结果...("+ -- size+"s)");
-                            payResult(dialog111,tvResult,giv,pb);
+                            payResult(resultDialog,tvResult,giv,pb);
                             handler.postDelayed(this, 1000);
                         } else {
-                            dialog111.dismiss();
+                            resultDialog.dismiss();
                             isPaySuccess = false;
-                            dialog111 = null;
+                            resultDialog = null;
                             ToastControll.showToast("充值失败",MainActivity.this);
                             Intent intent = new Intent();
                             intent.setAction("PAYSUCCESS");
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
                                             public void run() {
                                                 dialog1.dismiss();
                                                 isPaySuccess = false;
-                                                dialog111 = null;
+                                                resultDialog = null;
 
 
                                             }
@@ -513,9 +513,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private class MyPagerAdater extends FragmentPagerAdapter{
+    private class MyPagerAdapter extends FragmentPagerAdapter{
 
-        public MyPagerAdater(FragmentManager fm) {
+        public MyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -2,7 +2,7 @@
  * Shows a paged list of room records for today, the day before or two days before, fetched from
  * the server, and lets the user open one record's details in a bottom dialog and share its image
  * to WeChat. The day is held in daikaiIndex, and the next page to fetch is held in daikaiCount.
- * The flags quering and isBottom decide whether a response appends to row or replaces it. Page one
+ * The flags querying and isBottom decide whether a response appends to row or replaces it. Page one
  * is loaded on creation and again every three minutes. A day tab clears and reloads the list, and
  * scrolling to the bottom appends the next page. An item click or a "LISTVIEW" broadcast leads
  * through scoreDetails to daikaiDialog and then to weixinFenxiang.
@@ -121,7 +121,7 @@ public class MiankaiActivity extends AppCompatActivity{
      * scroll cannot fire a second request before the first returns, and an empty page leaves
      * load-more disabled.
      */
-    private boolean quering = false;//判断是否可以加载更多
+    private boolean querying = false;//判断是否可以加载更多
     /**
      * Sent as the "type" parameter of the record request.
      */
@@ -304,15 +304,15 @@ public class MiankaiActivity extends AppCompatActivity{
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                             // Needs at least 10 rows, so a shorter list is treated as complete.
                             // Example: 20 rows shown, idle at the bottom, so the footer is added,
-                            // quering becomes false and page 2 is requested one second later,
+                            // querying becomes false and page 2 is requested one second later,
                             // after which daikaiCount is 3.
-                            if (row.size() > 9 && quering) {
+                            if (row.size() > 9 && querying) {
                                 // Normal transcript mode keeps the list pinned to the bottom while
                                 // the footer and new rows appear; the append path turns it off
                                 // again.
                                 lvDaikai.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                                 lvDaikai.addFooterView(footerView);
-                                quering = false;
+                                querying = false;
                                 isBottom = true;
                                 //添加延时，方便用户看到那个加载中显示
                                 Handler handler = new Handler();
@@ -401,7 +401,7 @@ public class MiankaiActivity extends AppCompatActivity{
                                 Loading.closeLoading();
                                 lvDaikai.removeFooterView(footerView);
                                 if (isBottom) {
-                                    quering = true;
+                                    querying = true;
                                     daikaiCount--;
                                 }
                                 isBottom = false;
@@ -441,7 +441,7 @@ public class MiankaiActivity extends AppCompatActivity{
                                         lvDaikai.setVisibility(View.VISIBLE);
                                         llDaiKaiZan.setVisibility(View.GONE);
                                         // Re-enables load-more now that this page has arrived.
-                                        quering = true;
+                                        querying = true;
                                         if (isBottom){
                                             if (adapter!=null){
                                                 row.size();
@@ -472,7 +472,7 @@ public class MiankaiActivity extends AppCompatActivity{
                                         // An empty page with nothing loaded shows the placeholder.
                                         // Otherwise it marks the end of data. Example: 23 rows
                                         // from pages 1 to 3 and an empty page 4 give the end
-                                        // footer, and quering stays false until a refresh or tab
+                                        // footer, and querying stays false until a refresh or tab
                                         // switch.
                                         if (row.size()==0){
                                             isBottom = false;

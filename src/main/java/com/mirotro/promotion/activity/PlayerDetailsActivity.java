@@ -81,7 +81,7 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 	private TextView tvDelete;
 	//用户信息和中奖统计
 	@ViewInject(R.id.tv_member_info)
-	private TextView tvMmmberInfo;
+	private TextView tvMemberInfo;
 	/**
 	 * Second tab title; it is set to the xian color whenever page 0 is shown.
 	 */
@@ -247,7 +247,7 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 				public void onClick(View view) {
 					try {
 						//用户信息变橘色
-						tvMmmberInfo.setTextColor(getResources().getColor(R.color.recharge_text_color));
+						tvMemberInfo.setTextColor(getResources().getColor(R.color.recharge_text_color));
 						tvScore.setTextColor(getResources().getColor(R.color.xian));
 						xian1.setVisibility(View.INVISIBLE);
 						xian2.setVisibility(View.INVISIBLE);
@@ -276,7 +276,7 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 						case 0:
 							try {
 								//用户信息变橘色
-								tvMmmberInfo.setTextColor(getResources().getColor(R.color.recharge_text_color));
+								tvMemberInfo.setTextColor(getResources().getColor(R.color.recharge_text_color));
 								tvScore.setTextColor(getResources().getColor(R.color.xian));
 								xian1.setVisibility(View.INVISIBLE);
 								xian2.setVisibility(View.INVISIBLE);
@@ -286,7 +286,7 @@ public class PlayerDetailsActivity extends AppCompatActivity{
 							break;
 						case 1:
 							//战绩变橘色
-							tvMmmberInfo.setTextColor(getResources().getColor(R.color.xian));
+							tvMemberInfo.setTextColor(getResources().getColor(R.color.xian));
 							tvScore.setTextColor(getResources().getColor(R.color.recharge_text_color));
 							break;
 					}

@@ -42,11 +42,11 @@ public class HomeAnnouncementAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int postion, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         try {
             final ViewHolder holder;
 
-            AnnouncementDataRow ann = list.get(postion);
+            AnnouncementDataRow ann = list.get(position);
             if (view == null) {
                 view = inflater.inflate(R.layout.list_announcement_item, null);
                 holder = new ViewHolder();

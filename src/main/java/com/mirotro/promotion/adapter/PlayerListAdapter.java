@@ -70,8 +70,8 @@ public class PlayerListAdapter extends BaseAdapter {
                 holder.llScore = view.findViewById(R.id.ll_all);
                 holder.tvNewRoom = view.findViewById(R.id.tv_player_list_zichong);
                 holder.tvScore = view.findViewById(R.id.tv_player_list_ben_day);
-                holder.tv1 = (TextView) view.findViewById(R.id.tv_player_list_item_daikai);
-                holder.tv2 = (TextView) view.findViewById(R.id.tv_player_list_item_recharge);
+                holder.tvDaikai = (TextView) view.findViewById(R.id.tv_player_list_item_daikai);
+                holder.tvRecharge = (TextView) view.findViewById(R.id.tv_player_list_item_recharge);
                 holder.tvApplyTime = (TextView) view.findViewById(R.id.tv_apply_time);
                 holder.llApply = (LinearLayout) view.findViewById(R.id.ll_apply_join);
                 holder.llJujue = (LinearLayout) view.findViewById(R.id.ll_jujue);
@@ -88,7 +88,7 @@ public class PlayerListAdapter extends BaseAdapter {
         return view;
     }
 
-    private void allInfo(final ViewHolder holder, final GroupsNameDataMember player,final int postion) {
+    private void allInfo(final ViewHolder holder, final GroupsNameDataMember player,final int position) {
         try {
             if (player.getFlag() == 0) {
                 holder.llScore.setVisibility(View.GONE);
@@ -128,10 +128,10 @@ public class PlayerListAdapter extends BaseAdapter {
                 holder.llTongyi.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(MyApplication.open_room_name)) {
-                    holder.tv1.setText(MyApplication.open_room_name);
+                    holder.tvDaikai.setText(MyApplication.open_room_name);
                 }
                 if (!TextUtils.isEmpty(MyApplication.auto_sale_name)) {
-                    holder.tv2.setText(MyApplication.auto_sale_name);
+                    holder.tvRecharge.setText(MyApplication.auto_sale_name);
                 }
                 if (StatusControl.DISPLAYAUTOSALE) {
                     holder.llRecharge.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class PlayerListAdapter extends BaseAdapter {
                             }else {
                                 intent.setAction("OPENDAIKAI");
                             }
-                            intent.putExtra("position",postion);
+                            intent.putExtra("position",position);
                             context.sendBroadcast(intent);
                         }catch (Exception e){
                             e.printStackTrace();
@@ -196,7 +196,7 @@ public class PlayerListAdapter extends BaseAdapter {
                             }else {
                                 intent.setAction("OPENDAICHONG");
                             }
-                            intent.putExtra("position",postion);
+                            intent.putExtra("position",position);
                             context.sendBroadcast(intent);
                         }catch (Exception e){
                             e.printStackTrace();
@@ -241,8 +241,8 @@ public class PlayerListAdapter extends BaseAdapter {
         private TextView tvXiangqing;
         private LinearLayout llScore;
         //操作按钮
-        private TextView tv1;
-        private TextView tv2;
+        private TextView tvDaikai;
+        private TextView tvRecharge;
 
         private LinearLayout llApply;
         private TextView tvApplyTime;

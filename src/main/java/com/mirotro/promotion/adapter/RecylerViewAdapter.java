@@ -32,10 +32,10 @@ public class RecylerViewAdapter extends RecyclerView.Adapter<RecylerViewAdapter.
 
     private Context context;
 
-    public RecylerViewAdapter(Context context, List<DaiKaiDatarRowInfo> datats) {
+    public RecylerViewAdapter(Context context, List<DaiKaiDatarRowInfo> datas) {
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        mDatas = datats;
+        mDatas = datas;
     }
 
     @Override

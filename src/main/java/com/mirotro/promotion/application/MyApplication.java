@@ -86,11 +86,11 @@ public class MyApplication extends Application {
             // 对使用注解的模块进行初始化, 必须调用此初始化才能使用注解.
             x.Ext.init(this);
             app = this;
-            OkHttpClient cilent = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                     .readTimeout(10000L, TimeUnit.MILLISECONDS)
                     .build();
-            OkHttpUtils.initClient(cilent);
+            OkHttpUtils.initClient(client);
             initBugly();
 
         } catch (Exception e) {

@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
     private HomeAnnouncementAdapter adapter;
     //send 齿轮
     @ViewInject(R.id.iv_tip)
-    private ImageView giv;
+    private ImageView ivTip;
     private HomeInit homeinit;
 
     //wow查询
@@ -981,7 +981,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                 }
             });
             //齿轮
-            giv.setOnClickListener(new View.OnClickListener() {
+            ivTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Loading.showLoading(getActivity());
@@ -1114,13 +1114,13 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
             View view = getActivity().getLayoutInflater().inflate(R.layout.phone_info_dialog, null);
             Button btColse = (Button) view.findViewById(R.id.bt_delete_cancel);
             //型号
-            TextView tv1 = (TextView) view.findViewById(R.id.tv_phone_info_1);
+            TextView tvModel = (TextView) view.findViewById(R.id.tv_phone_info_1);
             //版本
-            TextView tv2 = (TextView) view.findViewById(R.id.tv_phone_info_2);
+            TextView tvVersion = (TextView) view.findViewById(R.id.tv_phone_info_2);
             //运营商
-            TextView tv3 = (TextView) view.findViewById(R.id.tv_phone_info_3);
+            TextView tvOperators = (TextView) view.findViewById(R.id.tv_phone_info_3);
             //分辨率
-            TextView tv4 = (TextView) view.findViewById(R.id.tv_phone_info_4);
+            TextView tvResolution = (TextView) view.findViewById(R.id.tv_phone_info_4);
             dialog.setContentView(view);
             dialog.getWindow().setDimAmount(0.3f);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
@@ -1133,10 +1133,10 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
             lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;    //设置宽度
             lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;   //设置高度
             window.setAttributes(lp);
-            tv1.setText("手机型号：" + SystemUtil.getSystemModel());
-            tv2.setText("Android版本：" + SystemUtil.getSystemVersion());
-            tv3.setText("SIM卡运营商：" + SystemUtil.getOperators(getActivity()));
-            tv4.setText("手机分辨率：" + SystemUtil.getResolution(getActivity()));
+            tvModel.setText("手机型号：" + SystemUtil.getSystemModel());
+            tvVersion.setText("Android版本：" + SystemUtil.getSystemVersion());
+            tvOperators.setText("SIM卡运营商：" + SystemUtil.getOperators(getActivity()));
+            tvResolution.setText("手机分辨率：" + SystemUtil.getResolution(getActivity()));
             btColse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1264,7 +1264,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                                 ToastControll.showToast(json.getString("msg"), getActivity());
                                 if (error == 0) {
                                     dialog.dismiss();
-                                    giv.setVisibility(View.GONE);
+                                    ivTip.setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1852,7 +1852,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                                 if (!TextUtils.isEmpty(gameid) && !TextUtils.isEmpty(yzm)) {
                                     if (gameid.length() >= 5) {
                                         Loading.showLoading(getActivity());
-                                        setGameId1(gameid, yzm);
+                                        setGameId(gameid, yzm);
                                     } else {
                                         ToastControll.showToast("游戏ID不可少于5位", getActivity());
                                     }
@@ -1866,7 +1866,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                                 String password = etPassword.getText().toString().trim();
                                 if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                                     Loading.showLoading(getActivity());
-                                    setGameIdDialog2(username, password);
+                                    getGameCaptchaByAccount(username, password);
                                 } else {
                                     ToastControll.showToast("请填写完整", getActivity());
                                 }
@@ -1950,7 +1950,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
         }
     }
 
-    private void setGameIdDialog2(String username, String password) {
+    private void getGameCaptchaByAccount(String username, String password) {
         try {
             String url = MyApplication.url + "/api/user/getGameCaptcha-baseVerify";
             OkHttpUtils.post()
@@ -2015,7 +2015,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                     try {
                         dialog.dismiss();
                         Loading.showLoading(getActivity());
-                        setGameId1(String.valueOf(gameId), String.valueOf(captcha));
+                        setGameId(String.valueOf(gameId), String.valueOf(captcha));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2099,7 +2099,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
         }
     }
 
-    private void setGameId1(final String gameid, String yzm) {
+    private void setGameId(final String gameid, String yzm) {
         try {
             String url = MyApplication.url + "/api/user/setGameUserID";
             OkHttpUtils.post()
@@ -2151,17 +2151,17 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
             //充值
             Button btRecharge = (Button) view.findViewById(R.id.bt_recharge_recharge);
             //月累进说明
-            TextView tv1 = (TextView) view.findViewById(R.id.tv_month_leiji_in_wow_1);
-            TextView tv2 = (TextView) view.findViewById(R.id.tv_month_leiji_in_wow_2);
-            TextView tv3 = (TextView) view.findViewById(R.id.tv_month_leiji_in_wow_3);
+            TextView tvLeiji1 = (TextView) view.findViewById(R.id.tv_month_leiji_in_wow_1);
+            TextView tvLeiji2 = (TextView) view.findViewById(R.id.tv_month_leiji_in_wow_2);
+            TextView tvLeiji3 = (TextView) view.findViewById(R.id.tv_month_leiji_in_wow_3);
             //其他情况
-            TextView tv7 = (TextView) view.findViewById(R.id.tv_month_leiji_in_wow_4);
+            TextView tvLeiji4 = (TextView) view.findViewById(R.id.tv_month_leiji_in_wow_4);
             //现在进
-            TextView tv4 = (TextView) view.findViewById(R.id.tv_now_in_wow);
+            TextView tvNowInWow = (TextView) view.findViewById(R.id.tv_now_in_wow);
             //dialog套餐数量
-            TextView tv5 = (TextView) view.findViewById(R.id.tv_dialog_count_number);
+            TextView tvComboCount = (TextView) view.findViewById(R.id.tv_dialog_count_number);
             //总价
-            TextView tv6 = (TextView) view.findViewById(R.id.tv_all_price_number);
+            TextView tvAllPrice = (TextView) view.findViewById(R.id.tv_all_price_number);
             //底部说明
             TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
             dialog.setContentView(view);
@@ -2175,23 +2175,23 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
             lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
-            tv1.setText(inwow.getData().getString().get(0));
-            tv2.setText(inwow.getData().getString().get(1));
-            tv3.setText(inwow.getData().getString().get(2));
+            tvLeiji1.setText(inwow.getData().getString().get(0));
+            tvLeiji2.setText(inwow.getData().getString().get(1));
+            tvLeiji3.setText(inwow.getData().getString().get(2));
             if (inwow.getData().getString().size() >= 4) {
                 if (!TextUtils.isEmpty(inwow.getData().getString().get(3))) {
-                    tv7.setVisibility(View.VISIBLE);
-                    tv7.setText(inwow.getData().getString().get(3));
+                    tvLeiji4.setVisibility(View.VISIBLE);
+                    tvLeiji4.setText(inwow.getData().getString().get(3));
                 } else {
-                    tv7.setVisibility(View.GONE);
+                    tvLeiji4.setVisibility(View.GONE);
                 }
             } else {
-                tv7.setVisibility(View.GONE);
+                tvLeiji4.setVisibility(View.GONE);
             }
             String tipText = "现在进" + " " + inwow.getData().getNextTargetBuyCount() + " 张，即可获赠 " + inwow.getData().getNextAward() + " 张 " + "+ <font color='red'>" + inwow.getData().getGiveIngot() + "</font> 元宝";
-            tv4.setText(Html.fromHtml(tipText));
-            tv5.setText(inwow.getData().getCombo().get(0).getComboPropCount() + " 张");
-            tv6.setText(inwow.getData().getCombo().get(0).getNeedMoney() + " 元");
+            tvNowInWow.setText(Html.fromHtml(tipText));
+            tvComboCount.setText(inwow.getData().getCombo().get(0).getComboPropCount() + " 张");
+            tvAllPrice.setText(inwow.getData().getCombo().get(0).getNeedMoney() + " 元");
             tvTip.setText(inwow.getData().getTip());
             btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2705,8 +2705,8 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
                         homeInit();
                         break;
                     case "DAIKAITIP":
-                        giv.setVisibility(View.VISIBLE);
-                        giv.setImageResource(R.mipmap.tip);
+                        ivTip.setVisibility(View.VISIBLE);
+                        ivTip.setImageResource(R.mipmap.tip);
                         notification();
                         break;
                     case "RefreshUserStatistics":
