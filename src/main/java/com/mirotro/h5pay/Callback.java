@@ -1,5 +1,5 @@
 package com.mirotro.h5pay;
 
 public interface Callback {
-	public abstract void getResylt(String result);
+	public abstract void getResult(String result);
 }

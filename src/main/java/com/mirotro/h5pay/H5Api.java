@@ -154,7 +154,7 @@ public class H5Api {
 					break;
 				case HTTPFAIL:					
 					try {
-						cback.getResylt("网络错误，请重试！");
+						cback.getResult("网络错误，请重试！");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

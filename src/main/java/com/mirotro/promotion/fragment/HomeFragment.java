@@ -2578,7 +2578,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
     }
 
     @Override
-    public void getResylt(String result) {
+    public void getResult(String result) {
         Message msg = handler.obtainMessage();
         msg.what = StatusControl.H5PAYERROR;
         msg.obj = result;
