@@ -309,7 +309,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
             tvChooseCity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    seleteAddress();
+                    selectAddress();
                 }
             });
             llParent.setOnTouchListener(new View.OnTouchListener() {
@@ -327,7 +327,7 @@ public class FillInformationAvtivity extends AppCompatActivity {
     /**
      * 选择地址
      */
-    private void seleteAddress() {
+    private void selectAddress() {
         try {
             hideSoftInputView();
             CityPicker cityPicker = new CityPicker.Builder(this).textSize(17)

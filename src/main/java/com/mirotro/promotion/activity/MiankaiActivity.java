@@ -67,7 +67,7 @@ public class MiankaiActivity extends AppCompatActivity{
     @ViewInject(R.id.ll_qiantian)
     private LinearLayout llQiantian;
     @ViewInject(R.id.ll_tommorrow)
-    private LinearLayout llTommorrow;
+    private LinearLayout llYesterday;
     @ViewInject(R.id.ll_today)
     private LinearLayout llToday;
     @ViewInject(R.id.tv_today_number)
@@ -75,9 +75,9 @@ public class MiankaiActivity extends AppCompatActivity{
     @ViewInject(R.id.tv_today)
     private TextView tvToday;
     @ViewInject(R.id.tv_tommorrow_number)
-    private TextView tvTommorrowNumber;
+    private TextView tvYesterdayNumber;
     @ViewInject(R.id.tv_tommorrow)
-    private TextView tvTommorrow;
+    private TextView tvYesterday;
     @ViewInject(R.id.tv_qiantian_number)
     private TextView tvQiantianNumber;
     @ViewInject(R.id.tv_qiantian)
@@ -225,12 +225,12 @@ public class MiankaiActivity extends AppCompatActivity{
                     // day.
                     daikaiIndex = -2;
                     llQiantian.setBackgroundResource(R.drawable.ll_daikaijilu_checked);
-                    llTommorrow.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
+                    llYesterday.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
                     llToday.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
                     tvQiantian.setTextColor(getResources().getColor(R.color.grand_show_wow_number));
                     tvQiantianNumber.setTextColor(getResources().getColor(R.color.grand_show_wow_number));
-                    tvTommorrow.setTextColor(getResources().getColor(R.color.xian));
-                    tvTommorrowNumber.setTextColor(getResources().getColor(R.color.xian));
+                    tvYesterday.setTextColor(getResources().getColor(R.color.xian));
+                    tvYesterdayNumber.setTextColor(getResources().getColor(R.color.xian));
                     tvToday.setTextColor(getResources().getColor(R.color.xian));
                     tvTodayNumber.setTextColor(getResources().getColor(R.color.xian));
                     Loading.showLoading(MiankaiActivity.this);
@@ -243,7 +243,7 @@ public class MiankaiActivity extends AppCompatActivity{
         });
 
         // Same steps as the tab above, for daikaiIndex -1.
-        llTommorrow.setOnClickListener(new View.OnClickListener() {
+        llYesterday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -251,12 +251,12 @@ public class MiankaiActivity extends AppCompatActivity{
                     daikaiCount = 2;
                     daikaiIndex = -1;
                     llQiantian.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
-                    llTommorrow.setBackgroundResource(R.drawable.ll_daikaijilu_checked);
+                    llYesterday.setBackgroundResource(R.drawable.ll_daikaijilu_checked);
                     llToday.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
                     tvQiantian.setTextColor(getResources().getColor(R.color.xian));
                     tvQiantianNumber.setTextColor(getResources().getColor(R.color.xian));
-                    tvTommorrow.setTextColor(getResources().getColor(R.color.grand_show_wow_number));
-                    tvTommorrowNumber.setTextColor(getResources().getColor(R.color.grand_show_wow_number));
+                    tvYesterday.setTextColor(getResources().getColor(R.color.grand_show_wow_number));
+                    tvYesterdayNumber.setTextColor(getResources().getColor(R.color.grand_show_wow_number));
                     tvToday.setTextColor(getResources().getColor(R.color.xian));
                     tvTodayNumber.setTextColor(getResources().getColor(R.color.xian));
                     Loading.showLoading(MiankaiActivity.this);
@@ -277,12 +277,12 @@ public class MiankaiActivity extends AppCompatActivity{
                     daikaiCount = 2;
                     daikaiIndex = 0;
                     llQiantian.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
-                    llTommorrow.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
+                    llYesterday.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
                     llToday.setBackgroundResource(R.drawable.ll_daikaijilu_checked);
                     tvQiantian.setTextColor(getResources().getColor(R.color.xian));
                     tvQiantianNumber.setTextColor(getResources().getColor(R.color.xian));
-                    tvTommorrow.setTextColor(getResources().getColor(R.color.xian));
-                    tvTommorrowNumber.setTextColor(getResources().getColor(R.color.xian));
+                    tvYesterday.setTextColor(getResources().getColor(R.color.xian));
+                    tvYesterdayNumber.setTextColor(getResources().getColor(R.color.xian));
                     tvToday.setTextColor(getResources().getColor(R.color.grand_show_wow_number));
                     tvTodayNumber.setTextColor(getResources().getColor(R.color.grand_show_wow_number));
                     Loading.showLoading(MiankaiActivity.this);
@@ -432,7 +432,7 @@ public class MiankaiActivity extends AppCompatActivity{
                                     // The three day counts are refreshed from every successful
                                     // response, whichever day is selected.
                                     tvTodayNumber.setText(daikai.getData().getDayCount()+"");
-                                    tvTommorrowNumber.setText(daikai.getData().getYesterdayCount()+"");
+                                    tvYesterdayNumber.setText(daikai.getData().getYesterdayCount()+"");
                                     tvQiantianNumber.setText(daikai.getData().getYesterdayBeforeCount()+"");
                                     if (daikai.getData().getRow().size()>0){
                                         // This is a shared static flag recording whether there are

@@ -223,7 +223,7 @@ public class PersonalInfoActivity extends AppCompatActivity{
                 @Override
                 public void onClick(View view) {
                     try {
-                        querenZhuanzhengDailog();
+                        querenZhuanzhengDialog();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -237,7 +237,7 @@ public class PersonalInfoActivity extends AppCompatActivity{
      /**
      * 弹出确认转正的dialog
      */
-    private void querenZhuanzhengDailog(){
+    private void querenZhuanzhengDialog(){
         try{
             // The dialog is a local captured by both button listeners, so each button dismisses
             // the instance shown here.

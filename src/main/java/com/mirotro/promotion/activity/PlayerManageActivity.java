@@ -312,12 +312,12 @@ public class PlayerManageActivity extends AppCompatActivity {
 
             // The loading indicator is shown before the request; both callbacks close it.
             Loading.showLoading(this);
-            savaGroupInfo(manageGameId, bianhao1, bianhao2, bianhao3);
+            saveGroupInfo(manageGameId, bianhao1, bianhao2, bianhao3);
         }
 
     }
 
-    private void savaGroupInfo(String manager_id, String id1, String id2, String id3) {
+    private void saveGroupInfo(String manager_id, String id1, String id2, String id3) {
         try {
             // Posts game_user_id plus data[n][id] and data[n][name] for n = 0 to 2, with the auth
             // header from MyApplication; the names come from groupList, which setInfo has just

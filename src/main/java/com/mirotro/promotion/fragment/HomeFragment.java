@@ -1112,7 +1112,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
         try {
             final Dialog dialog = new Dialog(getActivity(), R.style.style_dialog);
             View view = getActivity().getLayoutInflater().inflate(R.layout.phone_info_dialog, null);
-            Button btColse = (Button) view.findViewById(R.id.bt_delete_cancel);
+            Button btClose = (Button) view.findViewById(R.id.bt_delete_cancel);
             //型号
             TextView tvModel = (TextView) view.findViewById(R.id.tv_phone_info_1);
             //版本
@@ -1137,7 +1137,7 @@ public class HomeFragment extends Fragment implements com.mirotro.h5pay.Callback
             tvVersion.setText("Android版本：" + SystemUtil.getSystemVersion());
             tvOperators.setText("SIM卡运营商：" + SystemUtil.getOperators(getActivity()));
             tvResolution.setText("手机分辨率：" + SystemUtil.getResolution(getActivity()));
-            btColse.setOnClickListener(new View.OnClickListener() {
+            btClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

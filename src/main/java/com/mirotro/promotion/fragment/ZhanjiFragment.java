@@ -57,11 +57,11 @@ public class ZhanjiFragment extends Fragment {
     @ViewInject(R.id.tv_qiantian_number)
     private TextView tvQiantianNumber;
     @ViewInject(R.id.ll_tommorrow)
-    private LinearLayout llTommorrow;
+    private LinearLayout llYesterday;
     @ViewInject(R.id.tv_tommorrow)
-    private TextView tvTommorrow;
+    private TextView tvYesterday;
     @ViewInject(R.id.tv_tommorrow_number)
-    private TextView tvTommorrowNumber;
+    private TextView tvYesterdayNumber;
     @ViewInject(R.id.ll_today)
     private LinearLayout llToday;
     @ViewInject(R.id.tv_today)
@@ -130,7 +130,7 @@ public class ZhanjiFragment extends Fragment {
                                 if (score.getError() == 0) {
                                     //前天、昨天多少赛
                                     tvQiantianNumber.setText(score.getData().getYesterdayBeforeCount() + "");
-                                    tvTommorrowNumber.setText(score.getData().getYesterdayCount() + "");
+                                    tvYesterdayNumber.setText(score.getData().getYesterdayCount() + "");
                                     //今天多少赛
                                     tvTodayNumber.setText(score.getData().getDayCount() + "");
 
@@ -208,13 +208,13 @@ public class ZhanjiFragment extends Fragment {
                         count = 2;
                         index = -2;
                         llQiantian.setBackgroundResource(R.drawable.ll_daikaijilu_checked);
-                        llTommorrow.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
+                        llYesterday.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
                         llToday.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
 
                         tvQiantian.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
                         tvQiantianNumber.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
-                        tvTommorrow.setTextColor(getActivity().getResources().getColor(R.color.xian));
-                        tvTommorrowNumber.setTextColor(getActivity().getResources().getColor(R.color.xian));
+                        tvYesterday.setTextColor(getActivity().getResources().getColor(R.color.xian));
+                        tvYesterdayNumber.setTextColor(getActivity().getResources().getColor(R.color.xian));
                         tvToday.setTextColor(getActivity().getResources().getColor(R.color.xian));
                         tvTodayNumber.setTextColor(getActivity().getResources().getColor(R.color.xian));
 
@@ -227,7 +227,7 @@ public class ZhanjiFragment extends Fragment {
                 }
             });
             //昨天
-            llTommorrow.setOnClickListener(new View.OnClickListener() {
+            llYesterday.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -235,13 +235,13 @@ public class ZhanjiFragment extends Fragment {
                         count = 2;
                         index = -1;
                         llQiantian.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
-                        llTommorrow.setBackgroundResource(R.drawable.ll_daikaijilu_checked);
+                        llYesterday.setBackgroundResource(R.drawable.ll_daikaijilu_checked);
                         llToday.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
 
                         tvQiantian.setTextColor(getActivity().getResources().getColor(R.color.xian));
                         tvQiantianNumber.setTextColor(getActivity().getResources().getColor(R.color.xian));
-                        tvTommorrow.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
-                        tvTommorrowNumber.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
+                        tvYesterday.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
+                        tvYesterdayNumber.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
                         tvToday.setTextColor(getActivity().getResources().getColor(R.color.xian));
                         tvTodayNumber.setTextColor(getActivity().getResources().getColor(R.color.xian));
 
@@ -262,13 +262,13 @@ public class ZhanjiFragment extends Fragment {
                         count = 2;
                         index = 0;
                         llQiantian.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
-                        llTommorrow.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
+                        llYesterday.setBackgroundResource(R.drawable.ll_daikaijilu_unchecked);
                         llToday.setBackgroundResource(R.drawable.ll_daikaijilu_checked);
 
                         tvQiantian.setTextColor(getActivity().getResources().getColor(R.color.xian));
                         tvQiantianNumber.setTextColor(getActivity().getResources().getColor(R.color.xian));
-                        tvTommorrow.setTextColor(getActivity().getResources().getColor(R.color.xian));
-                        tvTommorrowNumber.setTextColor(getActivity().getResources().getColor(R.color.xian));
+                        tvYesterday.setTextColor(getActivity().getResources().getColor(R.color.xian));
+                        tvYesterdayNumber.setTextColor(getActivity().getResources().getColor(R.color.xian));
                         tvToday.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
                         tvTodayNumber.setTextColor(getActivity().getResources().getColor(R.color.grand_show_wow_number));
 
