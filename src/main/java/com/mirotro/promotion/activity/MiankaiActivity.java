@@ -444,7 +444,6 @@ public class MiankaiActivity extends AppCompatActivity{
                                         querying = true;
                                         if (isBottom){
                                             if (adapter!=null){
-                                                row.size();
                                                 // Appends the new page to the end of the existing
                                                 // list instead of replacing it.
                                                 for (int i = 0;i<daikai.getData().getRow().size();i++){

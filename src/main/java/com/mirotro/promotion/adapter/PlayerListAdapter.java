@@ -255,8 +255,7 @@ public class PlayerListAdapter extends BaseAdapter {
     public String formatTime(String time) {
         String strTime = time.substring(time.indexOf("-") + 1);
         //没有秒的时间原样显示
-        String time1 = strTime.lastIndexOf(":") < 0 ? strTime : strTime.substring(0, strTime.lastIndexOf(":"));
-
-        return time1;
+        int end = strTime.lastIndexOf(":");
+        return end < 0 ? strTime : strTime.substring(0, end);
     }
 }
